@@ -1,0 +1,8 @@
+package com.lzx.camera.core.callback;
+
+public interface SStreamPlayerChangeListener {
+    /**
+     * isFinish reports whether playback has finished.
+     */
+    void isFinish(boolean isFinish);
+}
