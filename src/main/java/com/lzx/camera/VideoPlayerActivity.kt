@@ -92,7 +92,7 @@ class VideoPlayerActivity : FullscreenChangeActivity() {
 
     override fun onFullscreenChange(full: Boolean) {
         super.onFullscreenChange(full)
-        getViewFullscreenButton()?.apply { isVisible = full.not() }
+        viewFullscreenButton?.apply { isVisible = full.not() }
         // Fullscreen pins the player to the parent top at full height; windowed mode puts it below
         // viewActions with height derived from width at 16:9, e.g. width 1080 gives height 607.
         findViewById<PlayerView>(R.id.viewPlayer).updateLayoutParams<ConstraintLayout.LayoutParams> {

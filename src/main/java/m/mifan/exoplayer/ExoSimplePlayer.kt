@@ -1,10 +1,10 @@
 package m.mifan.exoplayer
 
 import android.net.Uri
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
@@ -16,7 +16,7 @@ import java.io.File
  */
 class ExoSimplePlayer(playerView: PlayerView, private val event: Event) {
 
-    private val player: SimpleExoPlayer = ExoPlayerFactory.newSimpleInstance(playerView.context)
+    private val player: SimpleExoPlayer = SimpleExoPlayer.Builder(playerView.context).build()
     private val dataSourceFactory = DefaultDataSourceFactory(playerView.context, "ExoSimplePlayer")
 
     private var isPlayEnd = false
@@ -73,8 +73,8 @@ class ExoSimplePlayer(playerView: PlayerView, private val event: Event) {
         } else {
             Uri.fromFile(File(path))
         }
-        val mediaSource: MediaSource = ExtractorMediaSource.Factory(dataSourceFactory)
-            .createMediaSource(source)
+        val mediaSource: MediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
+            .createMediaSource(MediaItem.fromUri(source))
         event.onPrepare()
         player.prepare(mediaSource)
     }

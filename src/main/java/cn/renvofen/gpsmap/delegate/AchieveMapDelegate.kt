@@ -61,12 +61,12 @@ class AchieveMapDelegate(
         if (list.isNotEmpty()) {
             latLngList.clear()
             latLngList.addAll(list
-                    .filter { !it.isEmpty }
+                    .filter { !it.isEmpty() }
                     .map { LatLng(it.latitude, it.longitude) })
         }
         val latLng = LatLng(info.latitude, info.longitude)
         // Empty fixes are not added to the path, but the camera and marker still move to them.
-        if (!info.isEmpty) {
+        if (!info.isEmpty()) {
             latLngList.add(latLng)
         }
         mapConfig.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(latLng, mapZoom, 0f, 0f)))
@@ -77,7 +77,7 @@ class AchieveMapDelegate(
         lastMark = mapConfig.addMarker(markerOption)
         lasPolyLine?.remove()
         // An empty fix leaves no path line drawn until the next valid fix.
-        if (info.isEmpty) return
+        if (info.isEmpty()) return
         lasPolyLine = mapConfig.addPolyline(PolylineOptions()
                 .addAll(latLngList)
                 .geodesic(true)

@@ -1,5 +1,6 @@
 package com.lzx.camera.gpsparser
 
+import com.solnevo.camera.gpsparser.GPSParser
 import com.solnevo.camera.gpsparser.GpsInfo
 import kotlin.jvm.JvmStatic
 
@@ -24,7 +25,7 @@ object GPSParserTools {
     fun parse(path: String): Array<GpsInfo>? {
         // Any parser exception is reported as null, the same as having no data.
         val data = try {
-            GPSParser.parser(path)
+            GPSParser.parserGPS(path)
         } catch (e: Exception) {
             return null
         }

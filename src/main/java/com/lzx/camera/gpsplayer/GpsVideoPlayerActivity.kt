@@ -91,7 +91,7 @@ class GpsVideoPlayerActivity : AppCompatActivity(), GpsVideoPlayViewModel.Event,
 
     private fun setUpMapDelegate(delegate: MapDelegate) {
         fragmentManager.beginTransaction()
-                .replace(R.id.viewMapFragmentHost, delegate.mapFragment)
+                .replace(R.id.viewMapFragmentHost, delegate.getMapFragment())
                 .commit()
         // Assigned before initialize so callbacks triggered during initialization find the
         // delegate set.
@@ -103,7 +103,7 @@ class GpsVideoPlayerActivity : AppCompatActivity(), GpsVideoPlayViewModel.Event,
         findViewById<DashboardView5>(R.id.viewSpeedometer).setVelocity(speed)
     }
 
-    override fun onCoordinatePathChange(info: GpsInfo, list: MutableList<GpsInfo>) {
+    override fun onCoordinatePathChange(info: GpsInfo, list: List<GpsInfo>) {
         mapDelegate.updateLocation(info, list)
         findViewById<TextView>(R.id.viewTextLatitude).text = "LAT：${info.latitude}"
         findViewById<TextView>(R.id.viewTextLongitude).text = "LON：${info.longitude}"
@@ -118,20 +118,18 @@ class GpsVideoPlayerActivity : AppCompatActivity(), GpsVideoPlayViewModel.Event,
      */
     private fun Int.formatIntValue(): String = if (this >= 10) this.toString() else "0${this}"
 
-    override fun onCoordinatePathReset(history: MutableList<GpsInfo>) {
+    override fun onCoordinatePathReset(history: List<GpsInfo>) {
         mapDelegate.reset(history)
     }
 
     /**
      * Lets the view model line up GPS samples with the current playback time.
      */
-    override fun getPosition(): Long {
-        return exoSimplePlayer.position
-    }
+    override val position: Long
+        get() = exoSimplePlayer.getPosition()
 
-    override fun getDuration(): Long {
-        return exoSimplePlayer.duration
-    }
+    override val duration: Long
+        get() = exoSimplePlayer.getDuration()
 
     override fun onDestroy() {
         super.onDestroy()

@@ -152,7 +152,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
         // notifications reach onReadData.
         if (!isConnection()) return;
         if (mSocketHelper == null) {
-            mSocketHelper = new SocketHelper("192.168.1.254", 3333, EVENT_REC_TIMEOUT);
+            mSocketHelper = new SocketHelper(LYCameraProtocol.host(), 3333, EVENT_REC_TIMEOUT);
             mSocketHelper.addSocketListener(this);
             mSocketHelper.startSocket(true);
         }
@@ -823,7 +823,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
             return;
         }
 
-        path = path.replace("http://192.168.1.254/", "A:\\");
+        path = path.replace("http://" + LYCameraProtocol.host() + "/", "A:\\");
         path = path.replace("/", "\\");
 
         mProtocol.sendCmdWithStr(Cmd.DELETE_FILE, path, listener);
@@ -834,7 +834,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
         if (TextUtils.isEmpty(path)) {
             return false;
         }
-        path = path.replace("http://192.168.1.254/", "A:\\");
+        path = path.replace("http://" + LYCameraProtocol.host() + "/", "A:\\");
         path = path.replace("/", "\\");
         LYCamResponse response = mProtocol.sendCmdWithStr(Cmd.DELETE_FILE, path);
         return response != null ? response.isSuccess() : false;
@@ -989,7 +989,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
 
                 MediaModel model = new MediaModel();
                 model.setModel(LYCamera.class.getSimpleName());
-                model.setPath("http://192.168.1.254" + result.group(1));
+                model.setPath("http://" + LYCameraProtocol.host() + result.group(1));
                 model.setName(result.group(2));
                 model.setSize(result.group(3));
                 model.setTime(result.group(4));
@@ -1029,7 +1029,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
                             // the whole parse.
                             model.setName(pullParser.nextText());
                         } else if (tag.equals("FPATH")) {
-                            model.setPath("http://192.168.1.254" + pullParser.nextText().replace("A:", "").replace("\\", "/"));
+                            model.setPath("http://" + LYCameraProtocol.host() + pullParser.nextText().replace("A:", "").replace("\\", "/"));
                         } else if (tag.equals("SIZE")) {
                             // SIZE is bytes converted to megabytes with one decimal. For example,
                             // 5242880 bytes gives 5.0 MB. A non-numeric SIZE throws and stops the

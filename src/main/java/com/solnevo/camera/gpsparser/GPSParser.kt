@@ -47,5 +47,5 @@ object GPSParser {
     }
 
     private external fun hasGPS(path: String): Int
-    private external fun parserGPS(path: String): String
+    external fun parserGPS(path: String): String
 }

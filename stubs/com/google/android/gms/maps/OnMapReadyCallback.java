@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Maps (a map renderer and service that cannot run here): the members that
+ * AchieveMapDelegate uses. The map draws nothing; it keeps its camera position, markers and polylines.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap map);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Maps (a map renderer and service that cannot run here): the members that
+ * AchieveMapDelegate uses. The map draws nothing; it keeps its camera position, markers and polylines.
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
