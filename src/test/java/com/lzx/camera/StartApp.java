@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,16 +20,18 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * The README's start command: the real App and the launcher activity, with the phone on the camera's
- * Wi-Fi; prints what the first screen shows and writes it to target/start-screen.png.
+ * The README's start command: the stand-in camera on this machine, the real App and the launcher
+ * activity, with the phone on the camera's Wi-Fi; prints what the first screen shows and writes it to
+ * target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    @Rule
+    public final CameraOnLoopback camera = new CameraOnLoopback();
 
     @Test
     public void start() throws IOException {
-        PhoneOnCameraWifi.joinCamera(RuntimeEnvironment.getApplication());
         LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         View screen = activity.getWindow().getDecorView();
         System.out.println("App: " + App.getApp().getClass().getName() + ", screen: " + activity.getClass().getSimpleName());
