@@ -3,8 +3,9 @@
  * [&par=P | &str=S], XML replies) answered from the state it keeps (mode, recording, each setting's
  * value and its list of values, SD card, battery, free space, clock, model, firmware version, Wi-Fi
  * and the files on its card, a folder of this machine), its card's files with their thumbnails
- * (?custom=1&cmd=4001), and its event socket (port 3333), which pushes the notifications that its
- * state changes make: cmd 3020 with the record statuses, 8008 with the record time.
+ * (?custom=1&cmd=4001), and its event socket (port 3333), which pushes the notifications of what
+ * happens on the camera itself: cmd 3020 with the record statuses of its record button, 8008 with the
+ * record time.
  *
  * Alone: java -cp target/classes standin.StandInCamera [address, default 127.0.0.1] [card folder]
  */
@@ -140,9 +141,11 @@ public class StandInCamera {
 
     // ---- the camera's own buttons and state, as a person or a test sets them ----
 
-    /** The record button on the camera itself. */
+    /** The record button on the camera itself; the app hears of it through the event socket. */
     public synchronized void pressRecord() {
-        record(recordStart == 0);
+        boolean start = recordStart == 0;
+        record(start);
+        push(3020, start ? 8 : 9);
     }
 
     public synchronized void setSdStatus(int sdStatus) {
@@ -408,7 +411,6 @@ public class StandInCamera {
     private void record(boolean start) {
         if (start) {
             recordStart = System.currentTimeMillis();
-            push(3020, 8);
         } else {
             long seconds = Math.max(1, (System.currentTimeMillis() - recordStart) / 1000);
             recordStart = 0;
@@ -417,7 +419,6 @@ public class StandInCamera {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            push(3020, 9);
         }
     }
 

@@ -2,12 +2,17 @@ package com.lzx.camera;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.lzx.camera.core.SJCamManager;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +35,8 @@ class CameraOnLoopback extends ExternalResource {
         camera.start(HOST);
         System.setProperty("lzx.camera.host", HOST);
         PhoneOnCameraWifi.joinCamera(App.getApp());
+        // the shutter sounds play for 100 ms
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
     @Override
@@ -40,13 +47,25 @@ class CameraOnLoopback extends ExternalResource {
     }
 
     /**
-     * Runs the main looper until the condition holds, for at most ten seconds.
+     * Taps Connect on the start screen and returns the intent of the screen that follows.
+     */
+    Intent connect() {
+        LauncherActivity activity = Robolectric.setupActivity(LauncherActivity.class);
+        activity.findViewById(R.id.btn_connrction).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /**
+     * Runs the main looper, its clock going with this one's, until the condition holds, for at most
+     * ten seconds.
      */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
