@@ -452,13 +452,115 @@ public class StandInCamera {
         file.setLastModified(getClock().getTime());
     }
 
-    /** A video's file: an MP4 whose media data grows with the recorded seconds. */
+    /**
+     * A video's file: an MP4 whose one track is the camera's 3GPP timed text, one sample a second
+     * with the position (nothing is filmed), and the camera's GPS track, one fix a second, in a
+     * top-level "gps " box: version 1, the number of fixes, then each fix in 40 bytes, big-endian:
+     * hour, minute, second (u8), year (u16), month, day (u8), status, N/S, E/W (ASCII), latitude
+     * ddmm.mmmm and longitude dddmm.mmmm (f64), speed km/h, course degrees (f32), g-sensor x, y, z
+     * (s16).
+     */
     void writeVideo(File file, long seconds) throws IOException {
+        int n = (int) Math.max(1, Math.min(seconds, 3600));
+        ByteArrayOutputStream samples = new ByteArrayOutputStream();
+        int[] sizes = new int[n];
+        for (int i = 0; i < n; i++) {
+            byte[] text = String.format(java.util.Locale.ROOT, "%.5f N %.5f E", 22.541667 + i * 0.00007, 113.933333 + i * 0.00007)
+                    .getBytes(StandardCharsets.UTF_8);
+            samples.write(text.length >> 8);
+            samples.write(text.length);
+            samples.write(text, 0, text.length);
+            sizes[i] = text.length + 2;
+        }
+        ByteArrayOutputStream ftyp = new ByteArrayOutputStream();
+        box(ftyp, "ftyp", "isom\0\0\2\0isomiso2mp41".getBytes(StandardCharsets.ISO_8859_1));
+        ByteArrayOutputStream gps = new ByteArrayOutputStream();
+        box(gps, "gps ", gpsTrack(getClock().getTime() - seconds * 1000, n));
+        int moovSize = moov(n, sizes, 0).length;
+        byte[] moov = moov(n, sizes, ftyp.size() + moovSize + gps.size() + 8);
         ByteArrayOutputStream mp4 = new ByteArrayOutputStream();
-        box(mp4, "ftyp", "isom\0\0\2\0isomiso2mp41".getBytes(StandardCharsets.ISO_8859_1));
-        box(mp4, "mdat", new byte[(int) Math.min(seconds, 600) * 1024]);
+        mp4.write(ftyp.toByteArray());
+        mp4.write(moov);
+        mp4.write(gps.toByteArray());
+        box(mp4, "mdat", samples.toByteArray());
         Files.write(file.toPath(), mp4.toByteArray());
         file.setLastModified(getClock().getTime());
+    }
+
+    private static byte[] moov(int n, int[] sizes, int chunkOffset) {
+        int duration = n * 1000;
+        java.nio.ByteBuffer mvhd = java.nio.ByteBuffer.allocate(100);
+        mvhd.putInt(0).putInt(0).putInt(0).putInt(1000).putInt(duration).putInt(0x00010000).putShort((short) 0x0100);
+        matrix(mvhd.position(36));
+        mvhd.position(96);
+        mvhd.putInt(2);
+        java.nio.ByteBuffer tkhd = java.nio.ByteBuffer.allocate(84);
+        tkhd.putInt(7).putInt(0).putInt(0).putInt(1).putInt(0).putInt(duration);
+        matrix(tkhd.position(40));
+        java.nio.ByteBuffer mdhd = java.nio.ByteBuffer.allocate(24);
+        mdhd.putInt(0).putInt(0).putInt(0).putInt(1000).putInt(duration).putShort((short) 0x55C4);
+        java.nio.ByteBuffer hdlr = java.nio.ByteBuffer.allocate(25);
+        hdlr.putInt(0).putInt(0).put("text".getBytes(StandardCharsets.ISO_8859_1));
+        java.nio.ByteBuffer tx3g = java.nio.ByteBuffer.allocate(38);
+        tx3g.position(6);
+        tx3g.putShort((short) 1);
+        tx3g.position(34);
+        tx3g.putInt(0xFFFFFFFF);
+        ByteArrayOutputStream stsd = new ByteArrayOutputStream();
+        stsd.write(new byte[]{0, 0, 0, 0, 0, 0, 0, 1}, 0, 8);
+        box(stsd, "tx3g", tx3g.array());
+        java.nio.ByteBuffer stsz = java.nio.ByteBuffer.allocate(12 + 4 * n);
+        stsz.putInt(0).putInt(0).putInt(n);
+        for (int size : sizes) stsz.putInt(size);
+        ByteArrayOutputStream stbl = new ByteArrayOutputStream();
+        box(stbl, "stsd", stsd.toByteArray());
+        box(stbl, "stts", java.nio.ByteBuffer.allocate(16).putInt(0).putInt(1).putInt(n).putInt(1000).array());
+        box(stbl, "stsc", java.nio.ByteBuffer.allocate(20).putInt(0).putInt(1).putInt(1).putInt(n).putInt(1).array());
+        box(stbl, "stsz", stsz.array());
+        box(stbl, "stco", java.nio.ByteBuffer.allocate(12).putInt(0).putInt(1).putInt(chunkOffset).array());
+        ByteArrayOutputStream minf = new ByteArrayOutputStream();
+        box(minf, "stbl", stbl.toByteArray());
+        ByteArrayOutputStream mdia = new ByteArrayOutputStream();
+        box(mdia, "mdhd", mdhd.array());
+        box(mdia, "hdlr", hdlr.array());
+        box(mdia, "minf", minf.toByteArray());
+        ByteArrayOutputStream trak = new ByteArrayOutputStream();
+        box(trak, "tkhd", tkhd.array());
+        box(trak, "mdia", mdia.toByteArray());
+        ByteArrayOutputStream moov = new ByteArrayOutputStream();
+        box(moov, "mvhd", mvhd.array());
+        box(moov, "trak", trak.toByteArray());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        box(out, "moov", moov.toByteArray());
+        return out.toByteArray();
+    }
+
+    private static void matrix(java.nio.Buffer at) {
+        java.nio.ByteBuffer buffer = (java.nio.ByteBuffer) at;
+        for (int m : new int[]{0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000}) buffer.putInt(m);
+    }
+
+    /** A drive north-east at 36 km/h from 22.5417 N, 113.9333 E, one fix for each second from start. */
+    private static byte[] gpsTrack(long start, int fixes) {
+        java.nio.ByteBuffer track = java.nio.ByteBuffer.allocate(8 + 40 * fixes);
+        track.putInt(1).putInt(fixes);
+        java.util.Calendar time = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+        for (int i = 0; i < fixes; i++) {
+            time.setTimeInMillis(start + i * 1000L);
+            track.put((byte) time.get(java.util.Calendar.HOUR_OF_DAY)).put((byte) time.get(java.util.Calendar.MINUTE))
+                    .put((byte) time.get(java.util.Calendar.SECOND)).putShort((short) time.get(java.util.Calendar.YEAR))
+                    .put((byte) (time.get(java.util.Calendar.MONTH) + 1)).put((byte) time.get(java.util.Calendar.DAY_OF_MONTH))
+                    .put((byte) 'A').put((byte) 'N').put((byte) 'E')
+                    .putDouble(nmea(22.541667 + i * 0.00007)).putDouble(nmea(113.933333 + i * 0.00007))
+                    .putFloat(36f).putFloat(45f).putShort((short) 0).putShort((short) 0).putShort((short) 1000);
+        }
+        return track.array();
+    }
+
+    /** Decimal degrees as NMEA's degrees and minutes, e.g. 22.541667 as 2232.50002. */
+    static double nmea(double degrees) {
+        int whole = (int) degrees;
+        return whole * 100 + (degrees - whole) * 60;
     }
 
     static void box(ByteArrayOutputStream out, String type, byte[] payload) {

@@ -71,7 +71,7 @@ public class MediaLibraryTest {
     }
 
     /** The grid of the page shown, laid out. */
-    private static RecyclerView grid(MediaListActivity activity) {
+    static RecyclerView grid(MediaListActivity activity) {
         View page = page(activity);
         if (page == null) return null;
         RecyclerView grid = page.findViewById(R.id.recyclerview);
