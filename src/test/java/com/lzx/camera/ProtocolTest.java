@@ -70,6 +70,29 @@ public class ProtocolTest {
     }
 
     @Test
+    public void twoRequestsOfOneCommandAreBothAnswered() {
+        ResponseQueue<String> queue = new ResponseQueue<>(1000);
+        List<String> heard = new ArrayList<>();
+        for (String name : new String[]{"photos", "videos"}) {
+            queue.add(3015, new TimeOutResponseListener<String>() {
+                @Override
+                public void onResponseSuccess(String data) {
+                    heard.add(name + " " + data);
+                }
+
+                @Override
+                public void onResponseError() {
+                    heard.add(name + " error");
+                }
+            });
+        }
+        queue.response(3015, "list");
+        queue.response(3015, "list");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(List.of("videos list", "photos list"), heard);
+    }
+
+    @Test
     public void aCameraThatCanNotBeReachedGivesNoReply() {
         System.setProperty("lzx.camera.host", "127.0.0.1:1");
         try {

@@ -122,10 +122,9 @@ public class ResponseQueue<T> {
         }
 
         Integer count = mKeys.get(type);
-        // The counter is removed and then re-stored one lower by updateKeysCount, so a response
-        // matches the newest add for a type. Two adds of type 5 are stored as "5-1" and "5-2", and
-        // the first response takes "5-2".
-        mKeys.remove(type);
+        // The counter is stored one lower by updateKeysCount, so a response matches the newest add
+        // for a type. Two adds of type 5 are stored as "5-1" and "5-2", and the first response
+        // takes "5-2".
         int hash = (type + "-" + count).hashCode();
         if(mCalls.indexOfKey(hash) < 0){
             return null;
