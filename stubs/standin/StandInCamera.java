@@ -460,7 +460,7 @@ public class StandInCamera {
      * ddmm.mmmm and longitude dddmm.mmmm (f64), speed km/h, course degrees (f32), g-sensor x, y, z
      * (s16).
      */
-    void writeVideo(File file, long seconds) throws IOException {
+    public void writeVideo(File file, long seconds) throws IOException {
         int n = (int) Math.max(1, Math.min(seconds, 3600));
         ByteArrayOutputStream samples = new ByteArrayOutputStream();
         int[] sizes = new int[n];
@@ -563,7 +563,7 @@ public class StandInCamera {
         return whole * 100 + (degrees - whole) * 60;
     }
 
-    static void box(ByteArrayOutputStream out, String type, byte[] payload) {
+    public static void box(ByteArrayOutputStream out, String type, byte[] payload) {
         int size = payload.length + 8;
         out.write(size >>> 24);
         out.write(size >>> 16);

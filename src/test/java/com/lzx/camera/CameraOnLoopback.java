@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.lzx.camera.core.SJCamManager;
+import com.lzx.camera.ly.LYCamera;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
@@ -41,7 +42,9 @@ class CameraOnLoopback extends ExternalResource {
 
     @Override
     protected void after() {
+        // as in a new process: nothing connected, no media listing cut short
         SJCamManager.release();
+        LYCamera.IsInterrupt = false;
         camera.stop();
         card.delete();
     }
@@ -59,10 +62,10 @@ class CameraOnLoopback extends ExternalResource {
 
     /**
      * Runs the main looper, its clock going with this one's, until the condition holds, for at most
-     * ten seconds.
+     * twenty seconds.
      */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -63,6 +63,13 @@ public class MediaLibraryTest {
         return activity;
     }
 
+    /** Shows that tab once the camera is in playback and the tabs are there. */
+    static void showTab(MediaListActivity activity, int tab) {
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        CameraOnLoopback.waitFor(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(tab);
+    }
+
     /** The page shown. */
     private static View page(MediaListActivity activity) {
         ViewPager pager = activity.findViewById(R.id.viewpager);
@@ -144,11 +151,11 @@ public class MediaLibraryTest {
         MediaListActivity activity = open();
         ViewPager pager = activity.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
-        pager.setCurrentItem(2);
+        showTab(activity, 2);
         CameraOnLoopback.waitFor(() -> grid(activity) != null && grid(activity).getAdapter().getItemCount() == 2);
         assertEquals("0.0 MB", text(grid(activity), 1, R.id.tv_size));
         assertTrue(grid(activity).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_video).isShown());
-        pager.setCurrentItem(1);
+        showTab(activity, 1);
         CameraOnLoopback.waitFor(() -> grid(activity) != null && grid(activity).getAdapter().getItemCount() == 2);
         assertEquals("2026-01-02 12:00:00", text(grid(activity), 1, R.id.dateView));
     }

@@ -118,7 +118,7 @@ public class PlayersTest {
         loopback.card.newFile("CARDV/MOVIE/SMALL.MP4");
         loopback.connect();
         com.lzx.camera.medialib.medialist.MediaListActivity list = Robolectric.setupActivity(com.lzx.camera.medialib.medialist.MediaListActivity.class);
-        ((ViewPager) list.findViewById(R.id.viewpager)).setCurrentItem(1);
+        MediaLibraryTest.showTab(list, 1);
         // the size rule picks the player: over 2 GB the VLC player, else ExoPlayer
         Intent big = play(list, 2);
         assertEquals(VLCPlayerActivity.class.getName(), big.getComponent().getClassName());
