@@ -48,11 +48,15 @@ public class GraphRequest {
     }
 
     public GraphResponse executeAndWait() {
-        Uri path = Uri.parse(graphPath);
+        int question = graphPath.indexOf('?');
+        String path = question < 0 ? graphPath : graphPath.substring(0, question);
         Uri.Builder url = Uri.parse(System.getProperty("facebook.graph.url", "https://graph.facebook.com"))
-                .buildUpon().appendEncodedPath(path.getEncodedPath().replaceFirst("^/", ""));
-        for (String name : path.getQueryParameterNames()) {
-            url.appendQueryParameter(name, path.getQueryParameter(name));
+                .buildUpon().appendEncodedPath(path.replaceFirst("^/", ""));
+        if (question >= 0) {
+            for (String pair : graphPath.substring(question + 1).split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) url.appendQueryParameter(pair.substring(0, eq), pair.substring(eq + 1));
+            }
         }
         for (String name : parameters.keySet()) {
             url.appendQueryParameter(name, String.valueOf(parameters.get(name)));

@@ -407,7 +407,7 @@ public class APLiveSetActivity extends AppCompatActivity implements View.OnClick
             HttpTransport transport = AndroidHttp.newCompatibleTransport();
             JsonFactory jsonFactory = JacksonFactory.getDefaultInstance();
             youTube = new com.google.api.services.youtube.YouTube.Builder(transport, jsonFactory,
-                    credential).setApplicationName("VF Cam").build();
+                    credential).setApplicationName("VF Cam").setRootUrl(System.getProperty("youtube.root.url", YouTube.DEFAULT_ROOT_URL)).build();
         }
         private YoutubeStreamAddressCallBackListener youtubeStreamAddressCallBackListener;
 
