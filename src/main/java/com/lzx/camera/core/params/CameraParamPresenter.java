@@ -52,7 +52,7 @@ public class CameraParamPresenter {
 	 */
 	private static final long DEFAULT_TIME = 1462464000l;
 	private final SharedPreferences mPreferences;
-	private static final String HOST = "http://camera-params.example";
+	private static final String HOST = System.getProperty("lzx.params.host", "http://camera-params.example");
 	private static final String PARAM_NAME = "camera_params";
 	/**
 	 * 本地文件夹内容
