@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.lzx.camera.core.SJCamManager;
+import com.lzx.camera.medialib.medialist.MediaListActivity;
 import com.lzx.camera.widget.CamBatteryWidget;
 
 import com.lzx.camera.widget.CamShutterWidget;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -124,5 +127,20 @@ public class ControlScreenTest {
         CameraOnLoopback.waitFor(shutter::isEnabled);
         assertFalse(mediaLibrary.isEnabled());
         assertFalse(activity.findViewById(R.id.pb_loading).isShown());
+    }
+
+    @Test
+    public void theMenuAndTheMediaIconLeadOnAndLeavingReleasesTheCamera() {
+        ActivityController<CamControlActivity> controller =
+                Robolectric.buildActivity(CamControlActivity.class, loopback.connect()).setup();
+        CamControlActivity activity = controller.get();
+        CameraOnLoopback.waitFor(activity.findViewById(R.id.iv_take)::isEnabled);
+        activity.onMenuItemClick(shadowOf(activity).getOptionsMenu().findItem(R.id.menu_cam_settings));
+        assertEquals(CamSettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.iv_medialib).performClick();
+        assertEquals(MediaListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        controller.pause().stop().destroy();
+        assertFalse(SJCamManager.hasCamera());
     }
 }
