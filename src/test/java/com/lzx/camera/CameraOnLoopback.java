@@ -42,6 +42,8 @@ class CameraOnLoopback extends ExternalResource {
 
     @Override
     protected void after() {
+        // the main thread finishes its work, such as ButterKnife's taking taps again after a tap
+        shadowOf(Looper.getMainLooper()).idle();
         // as in a new process: nothing connected, no media listing cut short
         SJCamManager.release();
         LYCamera.IsInterrupt = false;
