@@ -110,13 +110,13 @@ public class CamConnectionActivity extends AppCompatActivity implements View.OnC
         //跳转到预览页
         SJCamManager.jumpToControlActivity(this);
         Log.d("timercount", "syncConnection: -----------------------------------  设置好后已经跳转到预览页面    "+System.currentTimeMillis());
+        if( mProgressDialog != null ){ mProgressDialog.dismiss(); }
 
 
     }
 
     /**
-     * The only path that dismisses the dialog here; on success the screen moves on to the control
-     * activity with the dialog still showing.
+     * Closes the dialog, as a success does before the screen moves on to the control activity.
      */
     @Override
     public void onCannectionToCameraError() {

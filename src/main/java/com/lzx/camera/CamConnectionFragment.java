@@ -354,8 +354,9 @@ public class CamConnectionFragment extends Fragment implements View.OnClickListe
   @Override
   public void onResume() {
     super.onResume();
-    // The flag is never cleared, so every resume after this point reconnects again.
+    // Cleared once used, so only the first resume after the settings page reconnects.
     if (isOutToHotspot){
+      isOutToHotspot = false;
       connect();
     }
   }

@@ -553,10 +553,10 @@ public class CamControlActivity extends AppCompatActivity implements Toolbar.OnM
                     handler.sendEmptyMessage(1);
                 }
             };
+            // Scheduled only with a new task: a start while already blinking keeps the running one,
+            // as java.util.Timer rejects a task scheduled twice.
+            timer.schedule(timerTask, 500, 1000);
         }
-        // The task is not null-checked before scheduling, so starting twice without a stop would
-        // schedule the same task twice. java.util.Timer rejects that with IllegalStateException.
-        timer.schedule(timerTask, 500, 1000);
     }
 
     private void stoptwinklePoint() {
@@ -627,6 +627,9 @@ public class CamControlActivity extends AppCompatActivity implements Toolbar.OnM
                 break;
             case 11:
                 ToastUtils.show(this, R.string.storage_runout);
+                // The recording has ended, so the point stops blinking.
+                isRecord = false;
+                stoptwinklePoint();
                 mShutter.stop();
                 allControlWidgetEnable(true);
                 mTvRecordtime.setVisibility(View.INVISIBLE);
@@ -876,7 +879,7 @@ public class CamControlActivity extends AppCompatActivity implements Toolbar.OnM
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();

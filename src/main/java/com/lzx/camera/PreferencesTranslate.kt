@@ -24,11 +24,11 @@ class PreferencesTranslate(json: String) {
         val language = Locale.getDefault().language.lowercase(Locale.getDefault())
         val country = Locale.getDefault().country
         val languageJson = JSONObject(json)
-        var languageCode = ""
         languageJson.keys().forEach { key ->
             val value = languageJson.optJSONObject(key)
-            // The language code is picked from the first key only and reused for every later key;
-            // a later entry missing that code falls back to "en" from then on.
+            // The language code is picked for each key, so an entry missing the device language
+            // falls back to "en" for that entry alone.
+            var languageCode = ""
             if (languageCode.isEmpty()) {
                 if (value.has(language + country)) {
                     languageCode = language + country
@@ -90,7 +90,7 @@ class PreferencesTranslate(json: String) {
         @JvmStatic
         fun attach(context: Context, list: List<SJCameraSettingItem>) {
             val tranJson = try {
-                InputStreamReader(context.resources.assets.open("cam_preferences_tran"), Charsets.UTF_8).readText()
+                InputStreamReader(context.resources.assets.open("cam_preferences_tran"), Charsets.UTF_8).use { it.readText() }
             } catch (e: Exception) {
                 e.printStackTrace()
                 ""

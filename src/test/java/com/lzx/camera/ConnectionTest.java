@@ -60,6 +60,16 @@ public class ConnectionTest {
     }
 
     @Test
+    public void theConnectionScreenClosesItsProgressAsTheControlScreenOpens() {
+        CamConnectionActivity activity = Robolectric.setupActivity(CamConnectionActivity.class);
+        activity.findViewById(R.id.btn_connrction).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        CameraOnLoopback.waitFor(() -> shadowOf(activity).getNextStartedActivity() != null);
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
     public void aDeviceOfAnotherModelIsRefused() {
         loopback.camera.setModel("*SOME_OTHER_CAMERA*");
         tapConnect();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.lzx.camera.core.SJCamManager;
+import com.lzx.camera.core.SJCamera;
+import com.lzx.camera.core.callback.OnCameraListener;
+import com.lzx.camera.ly.LYCamera;
 import com.lzx.camera.medialib.medialist.MediaListActivity;
 import com.lzx.camera.widget.CamBatteryWidget;
 
@@ -28,6 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControlScreenTest {
@@ -68,6 +75,10 @@ public class ControlScreenTest {
         assertTrue(loopback.camera.isRecording());
         assertEquals("REC", rec.getText().toString());
         assertFalse(activity.findViewById(R.id.iv_medialib).isEnabled());
+        // the camera's own notice of the same start keeps the point blinking
+        ((LYCamera) SJCamManager.getCamera()).onReadData("<Function><Cmd>3020</Cmd><Status>8</Status></Function>");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rec.isShown());
 
         CameraOnLoopback.waitFor(shutter::isEnabled);
         shutter.performClick();
@@ -84,6 +95,70 @@ public class ControlScreenTest {
         CameraOnLoopback.waitFor(shutter::isStart);
         loopback.camera.pressRecord();
         CameraOnLoopback.waitFor(() -> !shutter.isStart());
+    }
+
+    @Test
+    public void connectingAgainHearsTheCameraAgain() {
+        open();
+        CamControlActivity again = Robolectric.buildActivity(CamControlActivity.class, loopback.connect()).setup().get();
+        CamShutterWidget shutter = again.findViewById(R.id.iv_take);
+        CameraOnLoopback.waitFor(shutter::isEnabled);
+        loopback.camera.pressRecord();
+        CameraOnLoopback.waitFor(shutter::isStart);
+    }
+
+    @Test
+    public void aPhotoWhoseReplyComesAfterLeavingLeavesTheShutterFree() {
+        ActivityController<CamControlActivity> controller =
+                Robolectric.buildActivity(CamControlActivity.class, loopback.connect()).setup();
+        CamShutterWidget shutter = controller.get().findViewById(R.id.iv_take);
+        CameraOnLoopback.waitFor(shutter::isEnabled);
+        controller.get().findViewById(R.id.iv_cam_mode_capture).performClick();
+        CameraOnLoopback.waitFor(() -> loopback.camera.getMode() == 0 && shutter.isEnabled());
+        shutter.performClick();
+        controller.pause();
+        CameraOnLoopback.waitFor(() -> loopback.camera.files().size() == 1 && SJCamManager.getCamera().shutterFinish);
+        controller.resume();
+        CameraOnLoopback.waitFor(shutter::isEnabled);
+        shutter.performClick();
+        CameraOnLoopback.waitFor(() -> loopback.camera.files().size() == 2);
+    }
+
+    @Test
+    public void anEventSentAgainBeforeItIsHandledIsHandledOnce() {
+        loopback.connect();
+        SJCamera camera = SJCamManager.getCamera();
+        List<Integer> heard = new ArrayList<>();
+        camera.setCameraListener(new OnCameraListener() {
+            @Override
+            public void onCameraEvent(int event, Bundle args) {
+                heard.add(event);
+            }
+
+            @Override
+            public void onCameraRecordTime(String time) {
+            }
+
+            @Override
+            public void onCameraModeChange() {
+            }
+
+            @Override
+            public void onCameraResolutionChange() {
+            }
+
+            @Override
+            public void onCameraLostConnection() {
+            }
+
+            @Override
+            public void onCameraBatteryChange(int power) {
+            }
+        });
+        camera.mHandler.sendCamEvent(LYCamera.REFRESH_NEED_STREAM, null, 100);
+        camera.mHandler.sendCamEvent(LYCamera.REFRESH_NEED_STREAM, null, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(1, Collections.frequency(heard, LYCamera.REFRESH_NEED_STREAM));
     }
 
     @Test

@@ -38,11 +38,14 @@ public class ParamUpdateTest {
     @Rule
     public final CameraOnLoopback loopback = new CameraOnLoopback();
 
+    private static String asset() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("src/main/assets/caparams/LZXCAM")), StandardCharsets.UTF_8);
+    }
+
     @BeforeClass
     public static void startServer() throws Exception {
         server.start(Integer.parseInt(System.getProperty("lzx.params.host").replaceFirst(".*:", "")));
-        String asset = new String(Files.readAllBytes(Paths.get("src/main/assets/caparams/LZXCAM")), StandardCharsets.UTF_8);
-        server.put("LZXCAM", asset.replace("\"Exposure\"", "\"Exposure value\""), 1_800_000_000L);
+        server.put("LZXCAM", asset().replace("\"Exposure\"", "\"Exposure value\""), 1_800_000_000L);
         server.put("OLDCAM", "{\"version\":\"OLDCAM\",\"is_enabled\":true}", 1_000_000_000L);
     }
 
@@ -66,6 +69,21 @@ public class ParamUpdateTest {
             renamed |= "Exposure value".equals(item.title);
         }
         assertTrue(renamed);
+    }
+
+    @Test
+    public void aDefinitionWithoutResolutionsGivesWayToTheBuiltInOne() throws Exception {
+        CameraOnLoopback.waitFor(() -> saved().contains("LZXCAM"));
+        saved().edit().clear().commit();
+        server.put("LZXCAM", asset().replaceAll("\"isQuickSettings\": [1-3]", "\"isQuickSettings\": 0"), 1_900_000_000L);
+        try {
+            new CameraParamPresenter(App.getApp()).checkParam();
+            CameraOnLoopback.waitFor(() -> saved().contains("LZXCAM"));
+            loopback.connect();
+            assertEquals("1080P30", SJCamManager.getCamera().getCurrentResolutionValue());
+        } finally {
+            server.put("LZXCAM", asset().replace("\"Exposure\"", "\"Exposure value\""), 1_800_000_000L);
+        }
     }
 
     @Test

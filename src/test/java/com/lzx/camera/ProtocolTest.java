@@ -4,12 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.lzx.camera.core.ResponseQueue;
+import com.lzx.camera.core.SocketHelper;
 import com.lzx.camera.core.TimeOutResponseListener;
 import com.lzx.camera.ly.LYCamResponse;
 import com.lzx.camera.ly.LYCameraProtocol;
@@ -18,9 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolTest {
@@ -90,6 +97,57 @@ public class ProtocolTest {
         queue.response(3015, "list");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(List.of("videos list", "photos list"), heard);
+    }
+
+    @Test
+    public void theSocketSendsAndConnectsOnceAgainAfterThePeerHasGone() throws Exception {
+        try (ServerSocket peer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            peer.setSoTimeout(5000);
+            List<String> heard = new CopyOnWriteArrayList<>();
+            SocketHelper socket = new SocketHelper("127.0.0.1", peer.getLocalPort(), 5000);
+            socket.addSocketListener(new SocketHelper.SocketListener() {
+                @Override
+                public void onConnected() {
+                    heard.add("connected");
+                }
+
+                @Override
+                public void onConnectFail() {
+                }
+
+                @Override
+                public void onDisconnect() {
+                    heard.add("disconnect");
+                }
+
+                @Override
+                public void onReadData(String s) {
+                }
+            });
+            socket.startSocket();
+            try (Socket first = peer.accept()) {
+                first.setSoTimeout(5000);
+                CameraOnLoopback.waitFor(() -> heard.contains("connected"));
+                // the sender waits for a message before any is sent
+                Thread.sleep(100);
+                socket.sendData("a");
+                assertEquals('a', first.getInputStream().read());
+            }
+            CameraOnLoopback.waitFor(() -> heard.contains("disconnect"));
+            // the first connection's sender has seen it go
+            Thread.sleep(1100);
+            socket.sendData("b");
+            socket.sendData("c");
+            try (Socket second = peer.accept()) {
+                second.setSoTimeout(5000);
+                assertEquals('b', second.getInputStream().read());
+                assertEquals('c', second.getInputStream().read());
+                // both went through one connection
+                peer.setSoTimeout(500);
+                assertThrows(SocketTimeoutException.class, peer::accept);
+            }
+            socket.close();
+        }
     }
 
     @Test

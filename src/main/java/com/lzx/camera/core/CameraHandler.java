@@ -38,16 +38,16 @@ public class CameraHandler extends Handler{
     }
 
     public boolean sendCamEvent(int event, Bundle data, long timeout) {
-        // Only a pending event with the same code is removed, because obj is matched by equals
-        // against the boxed event below; an event sent again before the earlier one runs replaces
-        // it.
-        removeMessages(MSG_CAM_EVENT, event);
+        // Only a pending event with the same code is removed: removeMessages matches obj by
+        // identity, so the code is stored as its interned string, one object per code; an event
+        // sent again before the earlier one runs replaces it.
+        removeMessages(MSG_CAM_EVENT, String.valueOf(event).intern());
         Message message = obtainMessage();
         message.what = MSG_CAM_EVENT;
         message.arg1 = event;
-        // The boxed code is stored in obj so removeMessages can match it; arg1 is what
-        // handleMessage reads.
-        message.obj = event;
+        // The code is stored in obj so removeMessages can match it; arg1 is what handleMessage
+        // reads.
+        message.obj = String.valueOf(event).intern();
         message.setData(data);
         Log.d("1231313213", "sendCamEvent: --------------------   发送出去");
 

@@ -308,7 +308,8 @@ public abstract class SJCamera {
             mCameraListener.onCameraLostConnection();
         }
         if (mDisconnectListeners != null && mDisconnectListeners.size() > 0) {
-            for (OnCameraDisconnectListener listener : mDisconnectListeners) {
+            // A copy, so a listener may remove itself or add another while being told.
+            for (OnCameraDisconnectListener listener : new ArrayList<>(mDisconnectListeners)) {
                 listener.onCameraDisconnectListener();
             }
             mDisconnectListeners.clear();
@@ -478,6 +479,8 @@ public abstract class SJCamera {
     }
 
     private void initData() {
+        // Items of earlier settings don't carry over to these.
+        mImageResolution = mVideoResolution = mTlVideoResolution = null;
         if (mSettingItems == null || mSettingItems.size() == 0) return;
         for (SJCameraSettingItem item : mSettingItems) {
             if (item.isQuickSettings == 1) {

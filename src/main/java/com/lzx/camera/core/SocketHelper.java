@@ -10,6 +10,7 @@ import java.io.OutputStreamWriter;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * socket连接
@@ -33,7 +34,7 @@ public class SocketHelper {
     private int mPort;
     private int mTimeOut;
     private SocketListener mSocketListener;
-    private LinkedBlockingQueue<String> mSendQeue;
+    private LinkedBlockingQueue<String> mSendQeue = new LinkedBlockingQueue<>();
     private boolean mJustRec;
 
     public interface SocketListener {
@@ -76,10 +77,10 @@ public class SocketHelper {
     }
 
     /**
-     * Runs on a worker thread. A call while connecting or connected returns without action; only
-     * STATE_NULL proceeds to a new attempt.
+     * Runs on a worker thread, one call at a time. A call while connecting or connected returns
+     * without action; only STATE_NULL proceeds to a new attempt.
      */
-    private void connection() {
+    private synchronized void connection() {
         if (mConnState == STATE_CLOSE) {
             return;
         }
@@ -162,17 +163,18 @@ public class SocketHelper {
      * 发送指令的线程
      */
     private void sendWork() {
-        // take() blocks until a message arrives, so the loop checks the state only after each
-        // message.
+        // poll() waits at most a second for a message, so the loop also ends within a second of a
+        // release or close.
         while (mConnState == STATE_SUCC) {
             Console.log("socket send wait....");
             String msg = null;
             try {
-                msg = mSendQeue.take();
+                msg = mSendQeue.poll(1, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            // msg stays null when take() is interrupted; the loop then goes on instead of writing.
+            // msg stays null when no message came or poll() is interrupted; the loop then goes on
+            // instead of writing.
             if (msg == null) {
                 continue;
             }
@@ -182,6 +184,10 @@ public class SocketHelper {
                 mOutStream.flush();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A broken connection: releasing it ends the read, which reports onDisconnect, and
+                // the next sendData connects again.
+                if (mConnState == STATE_SUCC)
+                    release(false);
             }
         }
     }
@@ -212,6 +218,10 @@ public class SocketHelper {
             e.printStackTrace();
         }
 
+        // The peer closed the connection: it is released, so the next sendData or startSocket
+        // connects again.
+        if (mConnState == STATE_SUCC)
+            release(false);
         // Fires whenever reading stops, including after release() or close() if the listener is
         // still set.
         if (mSocketListener != null)

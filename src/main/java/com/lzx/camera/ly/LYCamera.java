@@ -105,12 +105,14 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
 
         final Context applicationContext = context.getApplicationContext();
         // The whole handshake runs through mProtocol.execute, because syncConnection uses blocking
-        // sendCmd calls. Any event socket left from an earlier connection is released first.
+        // sendCmd calls. Any event socket left from an earlier connection is released first, and
+        // startCameraEventlistener then opens a new one.
         mProtocol.execute(new Runnable() {
             @Override
             public void run() {
                 if(LYCamera.this.mSocketHelper != null) {
                     LYCamera.this.mSocketHelper.release();
+                    LYCamera.this.mSocketHelper = null;
                 }
                 syncConnection(applicationContext, listener);
             }
@@ -295,7 +297,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
                         @Override
                         public boolean onError(MediaPlayer mp, int what, int extra) {
                             //对于播放失败的处理
-                            sound.start();
+                            sound.reset();
                             shutterFinish = true;
                             sendMessage(DIMISS_PROGRESS);
                             return false;
@@ -331,7 +333,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
                         @Override
                         public boolean onError(MediaPlayer mp, int what, int extra) {
                             //对于播放失败的处理
-                            sound.start();
+                            sound.reset();
                             shutterFinish = true;
                             sendMessage(DIMISS_PROGRESS);
                             return false;
@@ -339,6 +341,13 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
                     });
                 }
 
+
+                // With no sound to wait for (no preview playing, or another mode), a success frees
+                // the shutter at once.
+                if (response.isSuccess() && (!isPreviewVideo() || (getCameraMode() != 0 && getCameraMode() != 1))) {
+                    shutterFinish = true;
+                    sendMessage(DIMISS_PROGRESS);
+                }
 
                 // A failed status from the camera still sets shutterFinish and dismisses progress,
                 // so the UI does not stay locked.
@@ -943,23 +952,25 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
 
     @Override
     public void getMediaList(final MediaType type, final SJCamResponseListener<List<MediaModel>> listener) {
-        // Kept in a static field, so the last caller's listener outlives this instance.
+        // Kept in a static field until the reply comes, so the caller's listener doesn't outlive it.
         SJCamResponselistener = listener;
         mProtocol.sendCmd(Cmd.GET_CAMERA_MEDIA_FILES, new SJCamResponseListener<SJCamResponse>() {
             @Override
             public void onResponseError() {
+                SJCamResponselistener = null;
                 postResponseListener(null, null, listener);
             }
 
             @Override
             public void onResponseSuccess(SJCamResponse response) {
+                SJCamResponselistener = null;
                 // If an interrupt arrives before the reply, the caller gets the error path rather
                 // than a partial list.
                 if (!IsInterrupt) {
                     List<MediaModel> list = parseMediaList(response.getSource(), type);
                     // Collections.sort needs MediaModel to be Comparable. parseMediaList returns
-                    // null for an empty body, and sorting that null throws.
-                    Collections.sort(list);
+                    // null for an empty body, which reaches the caller unsorted, as no media.
+                    if (list != null) Collections.sort(list);
                     postResponseListener(listener, list, null);
                 } else {
                     postResponseListener(null, null, listener);

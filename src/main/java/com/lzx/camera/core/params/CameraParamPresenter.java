@@ -150,8 +150,8 @@ public class CameraParamPresenter {
 		try {
 			Gson gson = new Gson();
 			cParam = gson.fromJson(data, CameraParamModel.class);
-			// The interceptor is only asked about each sub-item. The same parsed object is
-			// returned whether or not any item is valid.
+			// The interceptor is asked about each sub-item. The parsed object is returned once one
+			// item is valid, and null when none is.
 			if (interceptor != null && cParam != null) {
 				List<? extends ParamItem> items = cParam.getParams();
 				for (ParamItem item : items) {
@@ -163,6 +163,7 @@ public class CameraParamPresenter {
 						}
 					}
 				}
+				return null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -222,6 +223,9 @@ public class CameraParamPresenter {
 						try {
 							fos = new FileOutputStream(target);
 							fos.write(info.getBytes());
+						} catch (IOException e) {
+							// Only the local copy is lost; the parameters are still committed.
+							e.printStackTrace();
 						} finally {
 							if (fos != null) {
 								fos.close();
