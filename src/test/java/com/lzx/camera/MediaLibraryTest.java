@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lzx.camera.medialib.download.SDownloadManager;
 import com.lzx.camera.medialib.medialist.MediaListActivity;
+import com.lzx.camera.model.MediaModel;
 import com.lzx.camera.utils.FileUtils;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,9 +58,12 @@ public class MediaLibraryTest {
         put("MOVIE/RO/E1.MP4", "2026/01/02 13:00", 5000);
     }
 
+    private ActivityController<MediaListActivity> controller;
+
     private MediaListActivity open() {
         loopback.connect();
-        MediaListActivity activity = Robolectric.setupActivity(MediaListActivity.class);
+        controller = Robolectric.buildActivity(MediaListActivity.class).setup();
+        MediaListActivity activity = controller.get();
         CameraOnLoopback.waitFor(() -> grid(activity) != null && grid(activity).getAdapter().getItemCount() > 0);
         return activity;
     }
@@ -144,6 +149,40 @@ public class MediaLibraryTest {
         File p2 = new File(loopback.card.getRoot(), "CARDV/PHOTO/P2.JPG");
         CameraOnLoopback.waitFor(() -> !p2.exists() && grid(activity).getAdapter().getItemCount() == 4);
         assertTrue(new File(loopback.card.getRoot(), "CARDV/PHOTO/P3.JPG").exists());
+    }
+
+    @Test
+    public void closingTheScreenLetsItsDeletionFinish() {
+        MediaListActivity activity = open();
+        shadowOf(activity).clickMenuItem(R.id.action_edit);
+        tap(grid(activity), 2);
+        tap(grid(activity), 4);
+        page(activity).findViewById(R.id.ib_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        activity.finish();
+        controller.pause().stop().destroy();
+        CameraOnLoopback.waitFor(() -> loopback.camera.files().size() == 3);
+    }
+
+    @Test
+    public void closingTheScreenLetsItsDownloadFinish() {
+        MediaListActivity activity = open();
+        shadowOf(activity).clickMenuItem(R.id.action_edit);
+        tap(grid(activity), 1);
+        page(activity).findViewById(R.id.ib_download).performClick();
+        activity.finish();
+        controller.pause().stop().destroy();
+        File p3 = new File(FileUtils.getMediaPath(), "p3.jpg");
+        CameraOnLoopback.waitFor(() -> p3.length() == 3000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void mediaWithoutATimeComeFirstAndTie() {
+        MediaModel dated = new MediaModel();
+        dated.setTime("2026/01/02 10:00");
+        assertEquals(0, new MediaModel().compareTo(new MediaModel()));
+        assertTrue(new MediaModel().compareTo(dated) < 0 && dated.compareTo(new MediaModel()) > 0);
     }
 
     @Test

@@ -201,9 +201,9 @@ public class MediaModel implements Comparable<MediaModel>,Parcelable {
     @Override
     public int compareTo(MediaModel model) {
         // Sorts newest first by string order of time, which only works for zero-padded time
-        // strings. Items with an empty time go first.
+        // strings. Items with an empty time go first, and tie with each other.
         if (TextUtils.isEmpty(getTime())) {
-            return -1;
+            return TextUtils.isEmpty(model.getTime()) ? 0 : -1;
         }
         if (TextUtils.isEmpty(model.getTime())) {
             return 1;
@@ -217,6 +217,12 @@ public class MediaModel implements Comparable<MediaModel>,Parcelable {
         // Two models are equal when their paths match; any other fields are ignored.
         MediaModel mediaModel = (MediaModel) obj;
         return TextUtils.equals(this.getPath(), mediaModel.getPath());
+    }
+
+    @Override
+    public int hashCode() {
+        // From the path alone, as equals compares.
+        return getPath() == null ? 0 : getPath().hashCode();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class FileUtils {
     }
 
     /**
-     * When storage is not mounted downloadFile stays null and the final getAbsolutePath throws.
+     * When storage is not mounted the app's internal cache directory is given instead.
      */
     public static String getExternalCacheDirectory(Context ctx) {
         File downloadFile = null;
@@ -80,7 +80,7 @@ public class FileUtils {
                 downloadFile.mkdirs();
             }
         }
-        return downloadFile.getAbsolutePath();
+        return (downloadFile != null ? downloadFile : ctx.getCacheDir()).getAbsolutePath();
     }
 
     /**

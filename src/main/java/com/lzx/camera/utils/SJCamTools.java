@@ -224,9 +224,13 @@ public class SJCamTools {
             return "";
         }
         try {
-            // If start is absent, indexOf gives -1 and the search begins at start.length() - 1
-            // rather than failing.
-            int beginIndex = src.indexOf(start) + start.length();
+            // If start is absent, indexOf gives -1 and the method returns "error", as for a missing
+            // end.
+            int beginIndex = src.indexOf(start);
+            if (beginIndex < 0) {
+                return "error";
+            }
+            beginIndex += start.length();
             // A missing end gives -1, substring throws, and the method returns "error".
             int endIndex = src.indexOf(end, beginIndex);
             result = src.substring(beginIndex, endIndex);
@@ -325,10 +329,9 @@ public class SJCamTools {
 
     public static String replaceMOV(String str) {
         String lower = str.toLowerCase();
-        // A match returns the whole name lowercased, so case is lost; a name ending in "mov"
-        // without a dot comes back lowercased but unchanged otherwise.
+        // Only a final ".mov", in any case, becomes ".mp4"; the rest of the name keeps its case.
         if (lower.endsWith("mov")) {
-            return lower.replace(".mov", ".mp4");
+            return str.replaceAll("(?i)\\.mov$", ".mp4");
         }
         return str;
     }

@@ -98,7 +98,7 @@ public class SDownloadTaskSJ8Pro {
                 final byte[] buffer = new byte[1024];
                 int receiverbytes = 0;
                 long receivedLength = 0;
-                final File download = new File(filePath);
+                final File download = new File(filePath + ".tmp");
                 download.createNewFile();
                 outReceive = new FileOutputStream(download);
                 while (isReceiveStart) {
@@ -164,8 +164,9 @@ public class SDownloadTaskSJ8Pro {
             }
         }
 
-        // The size check reads filePath + ".tmp", not the file written above, so filePath is
-        // expected to already carry that suffix for the rename to work.
+        // An error set above has already been reported to the listener.
+        boolean reported = errorCode != 0;
+        // The bytes were received into filePath + ".tmp"; only a complete file is renamed.
         File dCache = new File(filePath + ".tmp");
         if (dCache.length() != contentLength) {
             if (errorCode == 0) {
@@ -179,9 +180,8 @@ public class SDownloadTaskSJ8Pro {
             dCache.renameTo(new File(localPath));
         }
 
-        // This can be a second onFinishDownload call after the one made inside the loop or the
-        // else branch.
-        if (_listener != null) {
+        // Skipped when the loop or the else branch has already reported the end.
+        if (_listener != null && !reported) {
             _listener.onFinishDownload(localPath, errorCode);
         }
         return null;

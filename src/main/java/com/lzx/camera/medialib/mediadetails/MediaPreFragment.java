@@ -185,7 +185,7 @@ public class MediaPreFragment extends Fragment implements ViewPager.OnPageChange
                             mListener.onPageChange(mViewPager.getCurrentItem(), mDatas.size());
                         }
                     }
-                } else {
+                } else if (getContext() != null) {
                     Toast.makeText(getContext(), R.string.delete_file_failed, Toast.LENGTH_SHORT).show();
                 }
 
@@ -193,7 +193,10 @@ public class MediaPreFragment extends Fragment implements ViewPager.OnPageChange
 
             @Override
             public void onResponseError() {
-                Toast.makeText(getContext(), R.string.delete_file_failed, Toast.LENGTH_SHORT).show();
+                // No context once the screen has gone.
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), R.string.delete_file_failed, Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

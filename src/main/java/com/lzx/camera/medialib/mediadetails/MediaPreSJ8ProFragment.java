@@ -176,6 +176,10 @@ public class MediaPreSJ8ProFragment extends Fragment implements ViewPager.OnPage
             public void onResponseSuccess(SJCamResponse data) {
                 if (data.isSuccess()) {
                     mDeleteList.add(model);
+                    // The screen has gone (onDetach unbound the pager): nothing left to update.
+                    if (mViewPager == null) {
+                        return;
+                    }
                     // The pager position is read again on reply; the list entry there is dropped
                     // from both lists to keep them in step.
                     MediaPreSJ8ProChildFragment remove = fragments.get(mViewPager.getCurrentItem());

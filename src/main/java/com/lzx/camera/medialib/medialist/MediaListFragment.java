@@ -218,8 +218,10 @@ public class MediaListFragment extends Fragment implements MediaContract.View, C
         downLoad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Single download reuses mSelectedList; IsClickSingleDown makes showMediaDownload
-                // keep edit mode untouched when it finishes.
+                // Single download reuses mSelectedList, emptied first so it holds this video alone;
+                // IsClickSingleDown makes showMediaDownload keep edit mode untouched when it
+                // finishes.
+                mSelectedList.clear();
                 mSelectedList.add(model);
                 IsClickSingleDown=true;
                 mPresenter.downloadMedia(mSelectedList);

@@ -175,7 +175,9 @@ public class MediaPresenter implements MediaContract.Presenter, SDownloadManager
                     // Checked only between items, so the file already being deleted finishes
                     // first.
                     if (isCancelDelete) {
-                        mMediaView.showMediaDelete(null, +count + "/" + size, count,true);
+                        if (!isRelease) {
+                            mMediaView.showMediaDelete(null, +count + "/" + size, count,true);
+                        }
                         break;
                     }
                     MediaModel model = it.next();
@@ -185,8 +187,10 @@ public class MediaPresenter implements MediaContract.Presenter, SDownloadManager
                     it.remove();
                     count++;
                     // The last argument becomes true on the final item, e.g. "3/3" with count 3
-                    // and size 3.
-                    mMediaView.showMediaDelete(model, count + "/" + size, count, count == size);
+                    // and size 3. Once released (screen closed) the deletion goes on untold.
+                    if (!isRelease) {
+                        mMediaView.showMediaDelete(model, count + "/" + size, count, count == size);
+                    }
                     // Pause of 50 ms between deletions on the camera.
                     SystemClock.sleep(50);
                 }
@@ -246,7 +250,7 @@ public class MediaPresenter implements MediaContract.Presenter, SDownloadManager
 
     @Override
     public void onSDownload(int index, int totalSize, int progress) {
-        if (isCancelDownload) {
+        if (isCancelDownload || isRelease) {
             return;
         }
         mMediaView.showMediaDownload(index + "/" + totalSize, progress, "", false);
@@ -254,7 +258,7 @@ public class MediaPresenter implements MediaContract.Presenter, SDownloadManager
 
     @Override
     public void onSDownloadFinish(String filePath) {
-        if (isCancelDownload) {
+        if (isCancelDownload || isRelease) {
             return;
         }
         mMediaView.showMediaDownload("", 100, filePath, false);
@@ -262,7 +266,7 @@ public class MediaPresenter implements MediaContract.Presenter, SDownloadManager
 
     @Override
     public void onAllDownloadFinish(int successSize, int failSize, int totalSize) {
-        if (isCancelDownload) {
+        if (isCancelDownload || isRelease) {
             return;
         }
         mMediaView.showMediaDownload("", 100, "", true);
