@@ -202,6 +202,7 @@ public class LiveServices {
             case "GET /liveBroadcasts": {
                 List<JsonObject> items = new ArrayList<>(broadcasts.values());
                 Collections.reverse(items);
+                if (query.containsKey("id")) items.removeIf(broadcast -> !broadcast.get("id").getAsString().equals(query.get("id")));
                 return list("youtube#liveBroadcastListResponse", items);
             }
             default:

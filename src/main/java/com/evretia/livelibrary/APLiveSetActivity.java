@@ -95,6 +95,15 @@ public class APLiveSetActivity extends AppCompatActivity implements View.OnClick
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The YouTube task's waits for the stream and the broadcast end with the screen.
+        if (task != null) {
+            task.cancel(true);
+        }
+    }
+
     private void bindView() {
         ivBackSet = (ImageView) findViewById(R.id.iv_back_set);
         configure = (TextView) findViewById(R.id.configure);
@@ -210,6 +219,7 @@ public class APLiveSetActivity extends AppCompatActivity implements View.OnClick
             super.handleMessage(msg);
             switch (msg.what){
                 case 0:
+                    waiteProgress.setVisibility(View.GONE);
                     Toast.makeText(APLiveSetActivity.this,"解析失败",Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
@@ -611,8 +621,8 @@ public class APLiveSetActivity extends AppCompatActivity implements View.OnClick
                     if (returnedStreamInfo != null) {
 
                         // 记录 status ，如果 status 变成 active 那么 附加 preview
-                        // TODO: 循环没有跳出条件，记得换下
-                        while (!(returnedStreamInfo.getStatus().getStreamStatus().equals("active"))) {
+                        // The wait ends when the task is cancelled, as when the screen is left.
+                        while (!isCancelled() && !(returnedStreamInfo.getStatus().getStreamStatus().equals("active"))) {
                             try {
                                 Thread.sleep(1000);
                                 Log.d("456465465", "getDataFromApi:  ----------------    "+returnedStreamInfo.getStatus().getStreamStatus());
@@ -625,6 +635,9 @@ public class APLiveSetActivity extends AppCompatActivity implements View.OnClick
                         }
                     }
                 }
+            }
+            if (isCancelled()) {
+                return eventHistory;
             }
             // Message 1 shows the spinner again while the broadcast is switched to testing and
             // then to live.
@@ -641,7 +654,8 @@ public class APLiveSetActivity extends AppCompatActivity implements View.OnClick
 
             YouTube.LiveBroadcasts.List liveBroadcastsRequest = youTube.liveBroadcasts().list(
                     "id,status");
-            liveBroadcastsRequest.setBroadcastStatus("all");
+            // Only the broadcast created above is listed, whatever else the account holds.
+            liveBroadcastsRequest.setId(returnedBroadcast.getId());
 
             LiveBroadcastListResponse returnedBroadcasts = liveBroadcastsRequest.execute();
             List<LiveBroadcast> broadcasts = returnedBroadcasts.getItems();
@@ -649,14 +663,14 @@ public class APLiveSetActivity extends AppCompatActivity implements View.OnClick
             if (broadcasts != null) {
                 if (returnedListResponse.size() > 0) {
 
-                    // The first broadcast in the "all" list is taken as the one just created. Its
-                    // id is the one used for the live transition.
+                    // The list holds the broadcast just created alone. Its id is the one used for
+                    // the live transition.
                     LiveBroadcast returnedVFBroadcast = broadcasts.get(0);
 
                     if (returnedVFBroadcast != null) {
                         // 记录 broadcast 的状态，如果生命周期状态变成 testing 再继续
-                        // TODO: 同样循环没有跳出条件
-                        while (!(returnedVFBroadcast.getStatus().getLifeCycleStatus()
+                        // This wait, too, ends when the task is cancelled.
+                        while (!isCancelled() && !(returnedVFBroadcast.getStatus().getLifeCycleStatus()
                                 .equals("testing"))) {
                             try {
                                 Thread.sleep(1000);
@@ -668,6 +682,9 @@ public class APLiveSetActivity extends AppCompatActivity implements View.OnClick
                                 e.printStackTrace();
                             }
                         }
+                    }
+                    if (isCancelled()) {
+                        return eventHistory;
                     }
 
                     LiveBroadcast returnedGoLiveBroadcast = youTube.liveBroadcasts()
@@ -698,6 +715,7 @@ public class APLiveSetActivity extends AppCompatActivity implements View.OnClick
 
         @Override
         protected void onCancelled() {
+            waiteProgress.setVisibility(View.INVISIBLE);
             // With no stored error, the cancellation came from outside doInBackground and is
             // reported generically.
             if (mLastError != null) {

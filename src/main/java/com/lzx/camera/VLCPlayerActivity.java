@@ -421,11 +421,11 @@ public class VLCPlayerActivity extends AppCompatActivity {
     protected void hideBottomUIMenu() {
         Log.d("4152312313", "hideBottomUIMenu:  -------------------   隐藏");
 
-        // Below API 19 there is no immersive mode. View.GONE is passed as a visibility-flags value
-        // here. API 11 and lower do nothing.
+        // Below API 19 there is no immersive mode, so only the navigation bar is hidden. API 11
+        // and lower do nothing.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();

@@ -93,6 +93,9 @@ class VideoPlayerActivity : FullscreenChangeActivity() {
     override fun onFullscreenChange(full: Boolean) {
         super.onFullscreenChange(full)
         viewFullscreenButton?.apply { isVisible = full.not() }
+        // Windowed mode always shows the title and back button, which the controller may have
+        // hidden in fullscreen.
+        if (!full) titleBar(View.VISIBLE)
         // Fullscreen pins the player to the parent top at full height; windowed mode puts it below
         // viewActions with height derived from width at 16:9, e.g. width 1080 gives height 607.
         findViewById<PlayerView>(R.id.viewPlayer).updateLayoutParams<ConstraintLayout.LayoutParams> {

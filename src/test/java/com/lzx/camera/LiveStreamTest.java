@@ -33,10 +33,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import standin.LiveServices;
 
@@ -61,12 +66,12 @@ public class LiveStreamTest {
     }
 
     /** Signs in on the live settings' start with that button and goes on to the live set-up. */
-    private static APLiveSetActivity signIn(int button) {
+    private static ActivityController<APLiveSetActivity> signIn(int button) {
         LivingSettingActivity living = Robolectric.setupActivity(LivingSettingActivity.class);
         living.findViewById(button).performClick();
         living.findViewById(R.id.live_next).performClick();
         Intent next = shadowOf(living).getNextStartedActivity();
-        return Robolectric.buildActivity(APLiveSetActivity.class, next).setup().get();
+        return Robolectric.buildActivity(APLiveSetActivity.class, next).setup();
     }
 
     private static void configure(APLiveSetActivity live, String ssid, boolean youtube) {
@@ -95,7 +100,7 @@ public class LiveStreamTest {
     @Test
     public void youtubeGivesAStreamAddressThenGoesLive() throws Exception {
         shadowOf(AccountManager.get(App.getApp())).addAccount(new Account("rider@example.com", "com.google"));
-        APLiveSetActivity live = signIn(R.id.sign_in_youtube);
+        APLiveSetActivity live = signIn(R.id.sign_in_youtube).get();
         configure(live, "TrailCam", true);
         JSONObject qr = scanQr();
         assertEquals("TrailCam", qr.getString("ssid"));
@@ -103,18 +108,40 @@ public class LiveStreamTest {
         String address = qr.getString("url");
         assertTrue(address, address.startsWith("rtmp://127.0.0.1:1935/live2/key-"));
 
+        // another broadcast is scheduled on the account meanwhile
+        HttpURLConnection other = (HttpURLConnection) new URL(services.url() + "/youtube/v3/liveBroadcasts?part=snippet").openConnection();
+        other.setRequestMethod("POST");
+        other.setRequestProperty("Authorization", "Bearer other-token");
+        other.setDoOutput(true);
+        other.getOutputStream().write("{}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, other.getResponseCode());
+
         // the camera scanned the code and streams to the address
         services.startStreaming(address);
         String share = live.getString(R.string.share_title);
         CameraOnLoopback.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && share.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertEquals("live", services.lifeCycleStatus(services.broadcastIds().get(0)));
+        assertEquals("created", services.lifeCycleStatus(services.broadcastIds().get(1)));
+    }
+
+    @Test
+    public void leavingTheScreenEndsTheWaitForTheStream() throws Exception {
+        shadowOf(AccountManager.get(App.getApp())).addAccount(new Account("rider@example.com", "com.google"));
+        ActivityController<APLiveSetActivity> live = signIn(R.id.sign_in_youtube);
+        configure(live.get(), "TrailCam", true);
+        String address = scanQr().getString("url");
+        live.pause().stop().destroy();
+        services.startStreaming(address);
+        long end = System.currentTimeMillis() + 2500;
+        CameraOnLoopback.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("ready", services.lifeCycleStatus(services.broadcastIds().get(0)));
     }
 
     @Test
     public void facebookGivesAStreamAddress() throws Exception {
         AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "app-id", "1000123"));
-        APLiveSetActivity live = signIn(R.id.sign_in_facebook);
+        APLiveSetActivity live = signIn(R.id.sign_in_facebook).get();
         configure(live, "TrailCam", false);
         JSONObject qr = scanQr();
         JSONObject video = new JSONObject(services.liveVideos().get(0).toString());
@@ -124,14 +151,14 @@ public class LiveStreamTest {
 
     @Test
     public void emptyFieldsMissingSignInsAndAFailingServerAreToldApart() throws Exception {
-        APLiveSetActivity live = signIn(R.id.sign_in_facebook);
+        APLiveSetActivity live = signIn(R.id.sign_in_facebook).get();
         configure(live, "", false);
         assertEquals(live.getString(R.string.input_wifi_ssid), ShadowToast.getTextOfLatestToast());
         configure(live, "TrailCam", false);
         assertEquals("还没有授权！", ShadowToast.getTextOfLatestToast());
 
         shadowOf(AccountManager.get(App.getApp())).addAccount(new Account("rider@example.com", "com.google"));
-        APLiveSetActivity youtube = signIn(R.id.sign_in_youtube);
+        APLiveSetActivity youtube = signIn(R.id.sign_in_youtube).get();
         services.stop();
         configure(youtube, "TrailCam", true);
         CameraOnLoopback.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("The following error occurred"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import com.lzx.camera.gpsplayer.UniversalVideoView;
 import com.lzx.camera.medialib.mediadetails.MediaPreActivity;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,10 +101,26 @@ public class PlayersTest {
         loopback.camera.pressRecord();
         loopback.camera.pressRecord();
         File video = loopback.camera.files().get(0);
-        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class,
-                new Intent(App.getApp(), VideoPlayerActivity.class).putExtra("path", video.getPath())).setup().get();
-        assertEquals(video.getName(), ((TextView) activity.findViewById(R.id.viewTextTitle)).getText().toString());
+        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class,
+                new Intent(App.getApp(), VideoPlayerActivity.class).putExtra("path", video.getPath())).setup();
+        VideoPlayerActivity activity = controller.get();
+        TextView title = activity.findViewById(R.id.viewTextTitle);
+        assertEquals(video.getName(), title.getText().toString());
         CameraOnLoopback.waitFor(() -> !activity.findViewById(R.id.viewLoading).isShown());
+
+        // the controls hide in full screen with the title, which comes back on leaving it
+        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        activity.findViewById(R.id.exo_fullscreen).performClick();
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        PlayerView player = activity.findViewById(R.id.viewPlayer);
+        player.showController();
+        player.hideController();
+        assertFalse(title.isShown());
+        activity.onBackPressed();
+        turned.orientation = Configuration.ORIENTATION_PORTRAIT;
+        controller.configurationChange(turned);
+        assertTrue(title.isShown());
     }
 
     @Test(expected = IllegalArgumentException.class)

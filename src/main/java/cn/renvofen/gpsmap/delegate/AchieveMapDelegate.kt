@@ -91,7 +91,8 @@ class AchieveMapDelegate(
         latLngList.clear()
         lasPolyLine?.remove()
         if (history.isNotEmpty()) {
-            updateLocation(history.first(), history)
+            // The path up to the newest fix, which then takes the camera and the marker.
+            updateLocation(history.last(), history.dropLast(1))
         } else {
             // With no history, an empty fix is passed to clear the path and redraw the marker.
             updateLocation(GpsInfo(""), emptyList())

@@ -41,9 +41,9 @@ public class QRCodeUtil {
         if (TextUtils.isEmpty(content)) {
             return null;
         }
-        // 宽和高>=0
-        if (width < 0 || height < 0) {
-            // A width or height of zero passes this check; only negative sizes return null here.
+        // 宽和高>0
+        if (width <= 0 || height <= 0) {
+            // No bitmap can have a side of zero, so such a size returns null as a negative one does.
             return null;
         }
         try {

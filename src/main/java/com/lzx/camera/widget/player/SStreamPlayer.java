@@ -169,6 +169,7 @@ public class SStreamPlayer extends FrameLayout implements IVideoPlayer, GestureD
     public SStreamPlayer(Context context) {
         super(context);
         mContext = context;
+        mDetector = new GestureDetector(mContext, this);
     }
 
     public void setStreamPlayerTouchListener(SStreamPlayerTouchListener sStreamPlayerTouchListener) {
@@ -177,8 +178,8 @@ public class SStreamPlayer extends FrameLayout implements IVideoPlayer, GestureD
 
 
     /**
-     * Only this constructor sets up the VLC listeners and the gesture detector; a player built
-     * with the one-argument constructor leaves them null.
+     * Only this constructor sets up the VLC listeners; a player built with the one-argument
+     * constructor leaves them null.
      */
     public SStreamPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -196,8 +197,8 @@ public class SStreamPlayer extends FrameLayout implements IVideoPlayer, GestureD
                         sendMessage(DIMISS_PROGRESS);
                     } else if (mediaPlayer.getPlayerState() == 5 || mediaPlayer.getPlayerState() == 6 || mediaPlayer.getPlayerState() == 7 || mediaPlayer.getPlayerState() == 4) {
                         isPlaying = false;
-                        // An unexpected end of playback, meaning stop() was not called, asks the
-                        // camera to refresh.
+                        // An unexpected end of playback, meaning neither stop() nor pause() was
+                        // called, asks the camera to refresh.
                         if (!isNeedstop && !isPlaying && camera != null) {
                             camera.refresh();
                         }
@@ -207,16 +208,16 @@ public class SStreamPlayer extends FrameLayout implements IVideoPlayer, GestureD
                             }
                         }
                     }
-                    if (playerProgressListener != null) {
+                    // Only a TimeChanged event carries the position; other events would read as 0.
+                    if (playerProgressListener != null && event.type == MediaPlayer.Event.TimeChanged) {
                         // The event's changed time is the current position in ms, despite the
                         // variable name.
                         long totalTime = event.getTimeChanged();
                         String currentTime = changeTime(totalTime);
-                        // For example, at 30000 ms of 120000 ms, progress = 25. If the length is
-                        // 0, the division gives Infinity or NaN and the cast yields an odd
-                        // percentage.
+                        // For example, at 30000 ms of 120000 ms, progress = 25. A length of 0, as
+                        // of a live stream, gives progress 0.
                         float a = (float) (totalTime * 1.0 / (mediaPlayer.getLength() * 1.0));
-                        newestProgress = (int) (a * 100);
+                        newestProgress = mediaPlayer.getLength() > 0 ? (int) (a * 100) : 0;
 
                         if (newestProgress != lastProgress) {
                             lastProgress = newestProgress;
@@ -405,28 +406,26 @@ public class SStreamPlayer extends FrameLayout implements IVideoPlayer, GestureD
     }
 
     /**
-     * Works only while playing and visible; it fully tears down the player so the next play()
-     * rebuilds it through init.
+     * Works whenever a player exists, paused or not yet playing, visible or not; it fully tears
+     * down the player so the next play() rebuilds it through init.
      */
     public void stop() {
-        if (isPlaying() && isVisibility) {
-            if (mediaPlayer != null) {
-                Log.d("965658956552", "stop: -------------------------     停止了播放预览视频");
-                isNeedstop = true;
-                mediaPlayer.stop();
-                mediaPlayer.setMedia(null);
-                mediaPlayer.release();
-                mediaPlayer.setEventListener(null);
-                mediaPlayer = null;
-                isPlaying = false;
-                // Drops only this view's reference; the shared LibVLC in LibVLCUtil stays alive.
-                mLibVLC = null;
-                vlcVout.removeCallback(callback);
-                vlcVout.detachViews();
-                vlcVout = null;
-                media = null;
-                mSurfaceHolder = null;
-            }
+        if (mediaPlayer != null) {
+            Log.d("965658956552", "stop: -------------------------     停止了播放预览视频");
+            isNeedstop = true;
+            mediaPlayer.stop();
+            mediaPlayer.setMedia(null);
+            mediaPlayer.release();
+            mediaPlayer.setEventListener(null);
+            mediaPlayer = null;
+            isPlaying = false;
+            // Drops only this view's reference; the shared LibVLC in LibVLCUtil stays alive.
+            mLibVLC = null;
+            vlcVout.removeCallback(callback);
+            vlcVout.detachViews();
+            vlcVout = null;
+            media = null;
+            mSurfaceHolder = null;
         }
     }
 
@@ -434,6 +433,8 @@ public class SStreamPlayer extends FrameLayout implements IVideoPlayer, GestureD
         if (isPlaying() && isVisibility) {
             if (mediaPlayer != null) {
                 isPlaying = false;
+                // A pause asked for is no unexpected end, so the Paused event asks for no refresh.
+                isNeedstop = true;
                 mediaPlayer.pause();
             }
         }
@@ -455,6 +456,7 @@ public class SStreamPlayer extends FrameLayout implements IVideoPlayer, GestureD
     public void restart() {
         if (!isPlaying && isVisibility) {
             if (mediaPlayer != null) {
+                isNeedstop = false;
                 mediaPlayer.play();
             }
         }
@@ -517,7 +519,12 @@ public class SStreamPlayer extends FrameLayout implements IVideoPlayer, GestureD
                     break;
             }
             if (sStreamPlayerTouchListener != null) {
-                sStreamPlayerTouchListener.touchToLeft(currentViewLinkType);
+                // The listener is told the fling's direction, as the index moved above.
+                if (motionEvent.getX() - motionEvent1.getX() > 0) {
+                    sStreamPlayerTouchListener.touchToLeft(currentViewLinkType);
+                } else {
+                    sStreamPlayerTouchListener.touchToRight(currentViewLinkType);
+                }
                 return true;
             }
 

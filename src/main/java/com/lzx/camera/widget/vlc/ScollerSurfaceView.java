@@ -57,9 +57,9 @@ public class ScollerSurfaceView extends SurfaceView {
         mDetector = new GestureDetector(new GestureDetector.OnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
-                // Returning false from onDown means the detector does not claim the gesture at
-                // ACTION_DOWN.
-                return false;
+                // Claims the gesture at ACTION_DOWN, so the view gets the rest of it and a fling
+                // can follow.
+                return true;
             }
 
             @Override
@@ -119,9 +119,12 @@ public class ScollerSurfaceView extends SurfaceView {
                 }
 
                 if (sStreamPlayerTouchListener != null) {
-                    // The listener is told touchToLeft for both directions; touchToRight is never
-                    // called here.
-                    sStreamPlayerTouchListener.touchToLeft(currentViewLinkType);
+                    // The listener is told the fling's direction, as the index moved above.
+                    if (e1.getX() - e2.getX() > 0) {
+                        sStreamPlayerTouchListener.touchToLeft(currentViewLinkType);
+                    } else {
+                        sStreamPlayerTouchListener.touchToRight(currentViewLinkType);
+                    }
                     return true;
                 }
                 return false;
