@@ -135,6 +135,16 @@ public class MediaLibraryTest {
         assertFalse(new File(FileUtils.getMediaPath(), "p2.jpg").exists());
         CameraOnLoopback.waitFor(() -> grid(activity).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_d_mark).isShown());
         assertFalse(grid(activity).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_d_mark).isShown());
+
+        // a download goes on when the screen is closed
+        shadowOf(activity).clickMenuItem(R.id.action_edit);
+        tap(grid(activity), 2);
+        page(activity).findViewById(R.id.ib_download).performClick();
+        activity.finish();
+        controller.pause().stop().destroy();
+        File p2 = new File(FileUtils.getMediaPath(), "p2.jpg");
+        CameraOnLoopback.waitFor(() -> p2.length() == 2000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -149,32 +159,17 @@ public class MediaLibraryTest {
         File p2 = new File(loopback.card.getRoot(), "CARDV/PHOTO/P2.JPG");
         CameraOnLoopback.waitFor(() -> !p2.exists() && grid(activity).getAdapter().getItemCount() == 4);
         assertTrue(new File(loopback.card.getRoot(), "CARDV/PHOTO/P3.JPG").exists());
-    }
 
-    @Test
-    public void closingTheScreenLetsItsDeletionFinish() {
-        MediaListActivity activity = open();
+        // a deletion goes on when the screen is closed
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity).clickMenuItem(R.id.action_edit);
-        tap(grid(activity), 2);
-        tap(grid(activity), 4);
+        tap(grid(activity), 1);
+        tap(grid(activity), 3);
         page(activity).findViewById(R.id.ib_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         activity.finish();
         controller.pause().stop().destroy();
-        CameraOnLoopback.waitFor(() -> loopback.camera.files().size() == 3);
-    }
-
-    @Test
-    public void closingTheScreenLetsItsDownloadFinish() {
-        MediaListActivity activity = open();
-        shadowOf(activity).clickMenuItem(R.id.action_edit);
-        tap(grid(activity), 1);
-        page(activity).findViewById(R.id.ib_download).performClick();
-        activity.finish();
-        controller.pause().stop().destroy();
-        File p3 = new File(FileUtils.getMediaPath(), "p3.jpg");
-        CameraOnLoopback.waitFor(() -> p3.length() == 3000);
-        shadowOf(Looper.getMainLooper()).idle();
+        CameraOnLoopback.waitFor(() -> loopback.camera.files().size() == 2);
     }
 
     @Test

@@ -411,21 +411,23 @@ public class SStreamPlayer extends FrameLayout implements IVideoPlayer, GestureD
      */
     public void stop() {
         if (mediaPlayer != null) {
-            Log.d("965658956552", "stop: -------------------------     停止了播放预览视频");
-            isNeedstop = true;
-            mediaPlayer.stop();
-            mediaPlayer.setMedia(null);
-            mediaPlayer.release();
-            mediaPlayer.setEventListener(null);
-            mediaPlayer = null;
-            isPlaying = false;
-            // Drops only this view's reference; the shared LibVLC in LibVLCUtil stays alive.
-            mLibVLC = null;
-            vlcVout.removeCallback(callback);
-            vlcVout.detachViews();
-            vlcVout = null;
-            media = null;
-            mSurfaceHolder = null;
+            if (mediaPlayer != null) {
+                Log.d("965658956552", "stop: -------------------------     停止了播放预览视频");
+                isNeedstop = true;
+                mediaPlayer.stop();
+                mediaPlayer.setMedia(null);
+                mediaPlayer.release();
+                mediaPlayer.setEventListener(null);
+                mediaPlayer = null;
+                isPlaying = false;
+                // Drops only this view's reference; the shared LibVLC in LibVLCUtil stays alive.
+                mLibVLC = null;
+                vlcVout.removeCallback(callback);
+                vlcVout.detachViews();
+                vlcVout = null;
+                media = null;
+                mSurfaceHolder = null;
+            }
         }
     }
 
