@@ -295,7 +295,7 @@ public class CamConnectionFragment extends Fragment implements View.OnClickListe
                 @Override
                 public void onResponseSuccess(SJCamResponse sjCamResponse) {
                   Log.d("152313213", "onResponseSuccess:  ----------------------   回调1   "+sjCamResponse.getStateCode());
-                  if (sjCamResponse.getStateCode()==0){
+                  if (sjCamResponse.getStateCode()==SJCamResponse.CODE_SUCCESS){
                     try {
                       // Keeps a one-second gap between commands; this blocks whatever thread runs
                       // the callback.
@@ -304,7 +304,7 @@ public class CamConnectionFragment extends Fragment implements View.OnClickListe
                         @Override
                         public void onResponseSuccess(SJCamResponse sjCamResponse) {
                           Log.d("152313213", "onResponseSuccess:  ----------------------   回调2   "+sjCamResponse.getStateCode());
-                          if (sjCamResponse.getStateCode()==0) {
+                          if (sjCamResponse.getStateCode()==SJCamResponse.CODE_SUCCESS) {
                             try {
                               //指令间隔1秒
                               Thread.sleep(1000);

@@ -35,6 +35,9 @@ import butterknife.ButterKnife;
 import com.lzx.camera.core.CameraHandler;
 import com.lzx.camera.core.SJCamManager;
 import com.lzx.camera.core.SJCamera;
+import com.lzx.camera.core.SJCamera.CamChip;
+import com.lzx.camera.core.SJCamera.CamEvent;
+import com.lzx.camera.core.SJCamera.CamMode;
 import com.lzx.camera.core.SJCameraSettingItem;
 import com.lzx.camera.core.callback.OnCameraListener;
 import com.lzx.camera.core.callback.SStreamPlayerChangeListener;
@@ -82,7 +85,7 @@ public class CamControlActivity extends AppCompatActivity implements Toolbar.OnM
     int width = 0;
     int hight = 0;
     /**
-     * Set when camera event 13 arrives. Nothing in this class reads it.
+     * Set when the camera's menu-off event arrives. Nothing in this class reads it.
      */
     private boolean mFkSJ7Flag;
     private SJCamera mCamera;
@@ -191,7 +194,7 @@ public class CamControlActivity extends AppCompatActivity implements Toolbar.OnM
 
     /**
      * Reloads the preview after returning from another screen by asking the camera to re-enter its
-     * current mode. Mode 1 is kept and every other mode maps to 0.
+     * current mode. Record mode is kept and every other mode maps to capture.
      */
     private void openAllTimer() {
         Log.d("timercount", "openAllTimer:  -------------  其他页面返回 刷新" );
@@ -202,7 +205,7 @@ public class CamControlActivity extends AppCompatActivity implements Toolbar.OnM
         showLoading(true);
         allControlWidgetEnable(false);
         int currentCameraMode = mCamera.getCameraMode();
-        int modeToPlay = currentCameraMode == 1 ? 1 : 0;
+        int modeToPlay = currentCameraMode == CamMode.RECORD ? CamMode.RECORD : CamMode.CAPTURE;
         mCamera.changeCameraMode(modeToPlay, null);
     }
 
@@ -234,14 +237,14 @@ public class CamControlActivity extends AppCompatActivity implements Toolbar.OnM
     }
 
     /**
-     * Copies the camera state into the UI. Modes 1 and 3 use shutter display 2 and all others use
-     * 1, so mode 3 gives 2 and mode 4 gives 1.
+     * Copies the camera state into the UI. The record modes use the video shutter and all others
+     * the photo shutter, so time-lapse record gives video and time-lapse capture gives photo.
      */
     private void syncCamera() {
         selectCameraModel(mCamera.getCameraMode());
         mTvResulotion.setText(mCamera.getCurrentResolutionValue());
         int currentCameraMode = mCamera.getCameraMode();
-        int shutterShowMode = currentCameraMode == 1 || currentCameraMode == 3 ? 2 : 1;
+        int shutterShowMode = currentCameraMode == CamMode.RECORD || currentCameraMode == CamMode.RECORD_TIMELAPSE ? CamShutterWidget.MODE_VIDEO : CamShutterWidget.MODE_PHOTO;
         mShutter.changeMode(shutterShowMode);
         mShutter.status(mCamera.isRecording());
         if (isRecord) {
@@ -256,9 +259,9 @@ public class CamControlActivity extends AppCompatActivity implements Toolbar.OnM
     }
 
     private void selectCameraModel(int mode) {
-        // Only mode 0 selects the capture tab. Every other mode, including the time-lapse modes,
-        // selects the record tab.
-        int selectedTabId = mode == 0 ? R.id.iv_cam_mode_capture : R.id.iv_cam_mode_record;
+        // Only capture mode selects the capture tab. Every other mode, including the time-lapse
+        // modes, selects the record tab.
+        int selectedTabId = mode == CamMode.CAPTURE ? R.id.iv_cam_mode_capture : R.id.iv_cam_mode_record;
         mCamModeTab.setSelectTab(selectedTabId, false);
     }
 
@@ -300,18 +303,19 @@ public class CamControlActivity extends AppCompatActivity implements Toolbar.OnM
 
     /**
      * Shows or hides the time-lapse placeholder. A hide request returns early when the placeholder
-     * is already gone. Mode 4 uses the capture logo and every other mode uses the record logo.
+     * is already gone. Time-lapse capture uses the capture logo and every other mode the record
+     * logo.
      */
     private void showTimelapseTip(boolean isShow) {
         if (mPreviewDisabledModeView.getVisibility() == View.GONE && !isShow) {
             return;
         }
         int mode = mCamera.getCameraMode();
-        int res = mode == 4 ? R.mipmap.ic_capture_timelapse_logo : R.mipmap.ic_record_timelapse_logo;
+        int res = mode == CamMode.CAPTURE_TIMELAPSE ? R.mipmap.ic_capture_timelapse_logo : R.mipmap.ic_record_timelapse_logo;
         mIvPreviewDisabledLogo.setImageResource(res);
         //芯片2的延时拍照模式不改变提示区域的显示状态
 
-        if (mCamera.getCameraMode() == 4 && mCamera.getCameraChip() == 2) {
+        if (mCamera.getCameraMode() == CamMode.CAPTURE_TIMELAPSE && mCamera.getCameraChip() == CamChip.LY) {
             return;
         }
 
@@ -583,28 +587,28 @@ public class CamControlActivity extends AppCompatActivity implements Toolbar.OnM
     }
 
     @Override
-    public void onCameraEvent(int i, Bundle bundle) {
-        switch (i) {
-            case 1://video_start
-            case 5://timelapse_video_start
+    public void onCameraEvent(int event, Bundle bundle) {
+        switch (event) {
+            case CamEvent.RECORD_START:
+            case CamEvent.RECORD_TIMELAPSE_START:
                 startRed();
                 allControlWidgetEnable(false);
                 isRecord = true;
-            case 7://timelapse_capture_start
+            case CamEvent.CAPTURE_TIMELAPSE_START:
                 mShutter.start();
                 isRecord = true;
                 IsClickStopRec = false;
                 allControlWidgetEnable(false);
                 setViewEnable(mShutter, true);
-                // Only plain video start (1) skips the time-lapse placeholder.
-                if (i != 1) {
+                // Only plain video start skips the time-lapse placeholder.
+                if (event != CamEvent.RECORD_START) {
                     showTimelapseTip(true);
                 }
                 break;
-            case 6://timelapse_capture_stop
-            case 8://timelapse_video_stop
+            case CamEvent.RECORD_TIMELAPSE_STOP:
+            case CamEvent.CAPTURE_TIMELAPSE_STOP:
                 showTimelapseTip(false);
-            case 2://video_stop
+            case CamEvent.RECORD_STOP:
                 IsClickStopRec = true;
                 isRecord = false;
                 mTvRecordtime.setText("");
@@ -613,19 +617,19 @@ public class CamControlActivity extends AppCompatActivity implements Toolbar.OnM
                 allControlWidgetEnable(true);
                 break;
             // A single photo finished, so the controls are enabled again.
-            case 4://shutter_finished
+            case CamEvent.CAPTURE_STOP:
                 mShutter.stop();
                 allControlWidgetEnable(true);
                 break;
-            case 9:
+            case CamEvent.VIDEO_STREAM_REFRESH:
                 mLoading.setVisibility(View.VISIBLE);
                 Log.d("timercount", "onCameraEvent:  --------   刷新播放" );
                 startPlay();
                 break;
-            case 10:
+            case CamEvent.CAMERA_MODEL_CHANGE:
                 selectCameraModel(mCamera.getCameraMode());
                 break;
-            case 11:
+            case CamEvent.STORAGE_RUNOUT:
                 ToastUtils.show(this, R.string.storage_runout);
                 // The recording has ended, so the point stops blinking.
                 isRecord = false;
@@ -636,35 +640,35 @@ public class CamControlActivity extends AppCompatActivity implements Toolbar.OnM
                 mTvRecordtimePoint.setVisibility(View.INVISIBLE);
                 RedPointLayout.setVisibility(View.INVISIBLE);
                 break;
-            case 12:
+            case CamEvent.MENU_ON:
                 mVRemoteCamSettingIco.setVisibility(View.VISIBLE);
                 allControlWidgetEnable(false);
                 stopPlay(3);
                 break;
-            case 13:
+            case CamEvent.MENU_OFF:
                 mVRemoteCamSettingIco.setVisibility(View.GONE);
                 allControlWidgetEnable(true);
                 mFkSJ7Flag = true;
                 break;
-            case 14:
+            case CamEvent.BUSY:
                 allControlWidgetEnable(false);
                 break;
-            case 15:
+            case CamEvent.IDLE:
                 allControlWidgetEnable(true);
                 break;
-            case 16:
+            case CamEvent.SHUTTER_ACTION_ERROR:
                 ToastUtils.show(this, R.string.camcore_tip_check_sdcard);
                 allControlWidgetEnable(true);
                 break;
-            case 17:
+            case CamEvent.PREVIEW_VIDEO_STOP:
                 stopPlay(4);
                 break;
-            case 18:
+            case CamEvent.RESET_CAMERA:
                 finish();
                 break;
             // The stream is refreshed only when the player is not playing. IsRefresh tells the
             // next ready broadcast how to restore the controls.
-            case 20000:
+            case LYCamera.REFRESH_NEED_STREAM:
                 if (mPlayer != null && !mPlayer.isPlaying()) {
                     IsRefresh = true;
                     Log.d("timercount", "onCameraEvent: -----------  接收到刷新视频流的消息，先停掉播放器");
@@ -773,16 +777,16 @@ public class CamControlActivity extends AppCompatActivity implements Toolbar.OnM
 
     @Override
     public void onTabSelect(View v) {
-        // The capture tab maps to mode 0 and any other tab maps to mode 1. The command is sent
-        // only when the mode actually changes.
+        // The capture tab maps to capture mode and any other tab maps to record mode. The command
+        // is sent only when the mode actually changes.
         int mode;
         if (v.getId() == R.id.iv_cam_mode_capture) {
-            mode = 0;
+            mode = CamMode.CAPTURE;
         } else {
-            mode = 1;
+            mode = CamMode.RECORD;
         }
         int currentCameraMode = mCamera.getCameraMode();
-        int shutterShowMode = mode == 1 || mode == 3 ? 2 : 1;
+        int shutterShowMode = mode == CamMode.RECORD || mode == CamMode.RECORD_TIMELAPSE ? CamShutterWidget.MODE_VIDEO : CamShutterWidget.MODE_PHOTO;
         if (mode != currentCameraMode) {
             showLoading(true);
             isChangeModel = true;

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.lzx.camera.ly.LYCamera;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -125,7 +127,7 @@ public class CameraHandler extends Handler{
 
                            Log.d("timercount","handleMessage: -------------------  刷新电池状态");
                            camera.refreshBatteryStatus();
-                           sendEmptyMessageDelayed(MSG_CAM_REFRESH_BATTERY_STATUS,15*1000);
+                           sendEmptyMessageDelayed(MSG_CAM_REFRESH_BATTERY_STATUS,SJCamera.BATTERY_STATE_TIME);
                        } catch (InterruptedException e) {
                            e.printStackTrace();
                        }
@@ -134,7 +136,7 @@ public class CameraHandler extends Handler{
 
                        Log.d("timercount","handleMessage: -------------------  刷新电池状态");
                        camera.refreshBatteryStatus();
-                       sendEmptyMessageDelayed(MSG_CAM_REFRESH_BATTERY_STATUS,15*1000);
+                       sendEmptyMessageDelayed(MSG_CAM_REFRESH_BATTERY_STATUS,SJCamera.BATTERY_STATE_TIME);
                    }
                }else {
 
@@ -152,10 +154,10 @@ public class CameraHandler extends Handler{
             case MSG_CAM_REFRESH_CONFIG:
                 camera.syncRefreshCameraConfig();
                 break;
-            // No sender of this message appears here; it forwards the fixed event 20000 to the
+            // No sender of this message appears here; it forwards the stream refresh event to the
             // camera.
             case MSG_CAM_REFRESH_STREAM:
-               camera.sendCamEvent(20000);
+               camera.sendCamEvent(LYCamera.REFRESH_NEED_STREAM);
                 break;
             default:
                 break;

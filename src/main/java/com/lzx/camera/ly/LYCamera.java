@@ -79,7 +79,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
         mProtocol.sendCmd(Cmd.GET_DISK_SPACE, new SJCamResponseListener<SJCamResponse>() {
             @Override
             public void onResponseError() {
-                mHandler.sendCamEvent(26, null);
+                mHandler.sendCamEvent(CamEvent.SDCard_FreeSpace, null);
             }
 
             @Override
@@ -252,14 +252,14 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
     @Override
     public void shutter(final boolean startAction, final SJCamResponseListener<SJCamResponse> listener) {
         int mode = getCameraMode();
-        int cmd = mode == 0 ? Cmd.CAPTURE : Cmd.RECORD;
+        int cmd = mode == CamMode.CAPTURE ? Cmd.CAPTURE : Cmd.RECORD;
         // Photo mode (0) sends CAPTURE with parameter 0. Any other mode sends RECORD with 1 to
         // start or 0 to stop.
         mProtocol.sendCmdWithPar(cmd, (cmd == Cmd.RECORD && startAction ? 1 : 0), new SJCamResponseListener<SJCamResponse>() {
             @Override
             public void onResponseError() {
-                if (getCameraMode() == 0) {
-                    sendCamEvent(4);
+                if (getCameraMode() == CamMode.CAPTURE) {
+                    sendCamEvent(CamEvent.CAPTURE_STOP);
                 }
                 shutterFinish = true;
                 sendMessage(DIMISS_PROGRESS);
@@ -269,15 +269,15 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
             @Override
             public void onResponseSuccess(SJCamResponse response) {
 
-                if (getCameraMode() == 0) {
-                    sendCamEvent(4);
+                if (getCameraMode() == CamMode.CAPTURE) {
+                    sendCamEvent(CamEvent.CAPTURE_STOP);
                 }
 
                 postResponseListener(listener, response, null);
                 // After a successful photo with preview running, the shutter sound plays.
                 // shutterFinish and the progress dismissal wait until the sound completes or
                 // fails, and then the stream refresh event 9 is sent.
-                if (getCameraMode() == 0 && response.isSuccess() && isPreviewVideo()) {
+                if (getCameraMode() == CamMode.CAPTURE && response.isSuccess() && isPreviewVideo()) {
                     syncRecordingStatusWhere(false, 0);
                     shutterType = 1;
 
@@ -304,12 +304,12 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
                         }
                     });
 
-                    mHandler.sendCamEvent(9, null, 0L);
+                    mHandler.sendCamEvent(CamEvent.VIDEO_STREAM_REFRESH, null, 0L);
                 }
 
                 // In video mode the start or stop event (1 or 2) is sent only after the sound
                 // finishes. If playback fails, the progress is dismissed instead.
-                if (getCameraMode() == 1 && response.isSuccess() && isPreviewVideo()) {
+                if (getCameraMode() == CamMode.RECORD && response.isSuccess() && isPreviewVideo()) {
                     syncRecordingStatusWhere(true, 1);
                     shutterType = 0;
                     final MediaPlayer sound = MediaPlayer.create(App.getApp().getApplicationContext(), R.raw.video_sound);
@@ -322,9 +322,9 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
                             sound.release();
                             shutterFinish = true;
                             if (startAction) {
-                                mHandler.sendCamEvent(1, null);
+                                mHandler.sendCamEvent(CamEvent.RECORD_START, null);
                             } else {
-                                mHandler.sendCamEvent(2, null);
+                                mHandler.sendCamEvent(CamEvent.RECORD_STOP, null);
                             }
                         }
                     });
@@ -344,7 +344,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
 
                 // With no sound to wait for (no preview playing, or another mode), a success frees
                 // the shutter at once.
-                if (response.isSuccess() && (!isPreviewVideo() || (getCameraMode() != 0 && getCameraMode() != 1))) {
+                if (response.isSuccess() && (!isPreviewVideo() || (getCameraMode() != CamMode.CAPTURE && getCameraMode() != CamMode.RECORD))) {
                     shutterFinish = true;
                     sendMessage(DIMISS_PROGRESS);
                 }
@@ -353,7 +353,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
                 // so the UI does not stay locked.
                 if (!response.isSuccess()) {
                     shutterFinish = true;
-                    sendCamEvent(16);
+                    sendCamEvent(CamEvent.SHUTTER_ACTION_ERROR);
                     sendMessage(DIMISS_PROGRESS);
 
                 }
@@ -535,7 +535,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
                 String value = modeSettingValues.get("3009");
                 // The TV mode is 2 only when setting 3009 is exactly "1". A missing value gives 1.
                 boolean b = !TextUtils.equals(value, "1");
-                model.setTvMode(b ? 1 : 2);
+                model.setTvMode(b ? CameraInfoModel.TV_MODE_NTSC : CameraInfoModel.TV_MODE_PAL);
 
             }
         }
@@ -561,7 +561,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
         // as group headers.
         for (Iterator<SJCameraSettingItem> it = spThemes.iterator(); it.hasNext(); ) {
             SJCameraSettingItem enter = it.next();
-            if ((enter.list == null || enter.list.size() == 0) && enter.type != -1) {
+            if ((enter.list == null || enter.list.size() == 0) && enter.type != SJCameraSettingItem.Type.CATEGORY) {
                 it.remove();
             }
         }
@@ -571,7 +571,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
         // the comparison uses the shifted list.
         for (int i = spThemes.size() - 1; i >= 0; i--) {
             if (index != -1) {
-                if (spThemes.get(i).type == -1 && spThemes.get(index).type == -1) {
+                if (spThemes.get(i).type == SJCameraSettingItem.Type.CATEGORY && spThemes.get(index).type == SJCameraSettingItem.Type.CATEGORY) {
                     spThemes.remove(i);
                 }
             }
@@ -613,10 +613,10 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
 
     @Override
     public void changeResolution(int pos, final SJCamResponseListener<SJCamResponse> listener) {
-        // Events 14 and 17 are sent before the range check, so they go out even when pos is out of
-        // range and no command is sent.
-        sendCamEvent(14);
-        sendCamEvent(17);
+        // Both events are sent before the range check, so they go out even when pos is out of range
+        // and no command is sent.
+        sendCamEvent(CamEvent.BUSY);
+        sendCamEvent(CamEvent.PREVIEW_VIDEO_STOP);
         List<SJCameraSettingItem.Items> items = getResolution(); //根据当前模式获取分辨率列表
         if (items != null && pos >= 0 && pos < items.size()) {
             SJCameraSettingItem.Items item = items.get(pos);
@@ -627,10 +627,10 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
 
     private void _setVideoMode() {
         // Blocking call, only valid on the protocol's worker thread during connection. It switches
-        // the camera to mode 1 and then starts the stream.
-        LYCamResponse response = mProtocol.sendCmdWithPar(Cmd.MODE_CHANGE, 1);
+        // the camera to record mode and then starts the stream.
+        LYCamResponse response = mProtocol.sendCmdWithPar(Cmd.MODE_CHANGE, CamMode.RECORD);
         if (response != null && response.isSuccess()) {
-            syncCamMode(1);
+            syncCamMode(CamMode.RECORD);
             if (isDoublecam) {
                 mPreVideoUrl = LYCameraProtocol.URL_PHOTO;
             } else {
@@ -643,15 +643,16 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
     @Override
     public void changeCameraMode(final int mode, final SJCamResponseListener<SJCamResponse> listener) {
 
-        // Mode 2 skips event 17 and the stream restart. Its reply goes straight to the listener.
-        if (mode != 2) {
-            sendCamEvent(17);
+        // Playback skips the preview stop and the stream restart. Its reply goes straight to the
+        // listener.
+        if (mode != CamMode.PLAYBACK) {
+            sendCamEvent(CamEvent.PREVIEW_VIDEO_STOP);
         }
         mProtocol.sendCmdWithPar(Cmd.MODE_CHANGE, mode, new SJCamResponseListener<SJCamResponse>() {
             @Override
             public void onResponseError() {
-                if (mode != 2) {
-                    sendCamEvent(17);
+                if (mode != CamMode.PLAYBACK) {
+                    sendCamEvent(CamEvent.PREVIEW_VIDEO_STOP);
                 }
                 postResponseListener(null, null, listener);
             }
@@ -659,23 +660,23 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
             @Override
             public void onResponseSuccess(SJCamResponse response) {
                 if (response.isSuccess()) {
-                    if (mode != 2) {
+                    if (mode != CamMode.PLAYBACK) {
                         syncCamMode(mode);
                         if (isDoublecam) {
                             mPreVideoUrl = LYCameraProtocol.URL_PHOTO;
                         } else {
-                            mPreVideoUrl = (mode == 0 || mode == 4 ? LYCameraProtocol.URL_PHOTO : LYCameraProtocol.URL_VIDEO);
+                            mPreVideoUrl = (mode == CamMode.CAPTURE || mode == CamMode.CAPTURE_TIMELAPSE ? LYCameraProtocol.URL_PHOTO : LYCameraProtocol.URL_VIDEO);
                         }
                         // Firmware whose version starts with DeviceDVVersionTitle only gets a
                         // delayed refresh event, and no LIVE_VIEW command.
                         if (App.getApp().getFireworkversion().startsWith(App.DeviceDVVersionTitle)) {
-                            mHandler.sendCamEvent(9, null, 1000L);
+                            mHandler.sendCamEvent(CamEvent.VIDEO_STREAM_REFRESH, null, 1000L);
                         } else {
                             startLiveVideoStream(true, 1);
                         }
-                        // On a successful change to any mode other than 2, the caller's listener
-                        // is never called. The protocol callback and onResponseCallback report the
-                        // change instead.
+                        // On a successful change to any mode other than playback, the caller's
+                        // listener is never called. The protocol callback and onResponseCallback
+                        // report the change instead.
                         return;
                     }
                 }
@@ -716,7 +717,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
     private void startLiveVideoStream(int model) {
         Log.d("tag_yxq", "startLiveVideoStream:  -------------aaa----------    " + model);
         if (App.getApp().getFireworkversion().startsWith(App.DeviceDVVersionTitle)) {
-            mHandler.sendCamEvent(9, null, 1000L);
+            mHandler.sendCamEvent(CamEvent.VIDEO_STREAM_REFRESH, null, 1000L);
         } else {
             startLiveVideoStream(false, 0);
         }
@@ -727,7 +728,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
         // When a preview is already playing, a refresh event after 1 second is enough. Otherwise
         // LIVE_VIEW 1 is sent and the refresh comes 1.5 seconds after the reply.
         if (dismisLiveView && isPreviewVideo()) {
-            mHandler.sendCamEvent(9, null, 1000L);
+            mHandler.sendCamEvent(CamEvent.VIDEO_STREAM_REFRESH, null, 1000L);
         } else {
             mProtocol.sendCmdWithPar(Cmd.LIVE_VIEW, 1, new SJCamResponseListener<SJCamResponse>() {
                 @Override
@@ -736,7 +737,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
 
                 @Override
                 public void onResponseSuccess(SJCamResponse response) {
-                    mHandler.sendCamEvent(9, null, 1500L);
+                    mHandler.sendCamEvent(CamEvent.VIDEO_STREAM_REFRESH, null, 1500L);
                 }
             });
         }
@@ -865,7 +866,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
                 break;
             case Cmd.RESET:
                 if (response.isSuccess()) {
-                    sendCamEvent(18);
+                    sendCamEvent(CamEvent.RESET_CAMERA);
                 }
                 break;
             case Cmd.MODE_CHANGE:
@@ -908,38 +909,36 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
         if (response.getCmd() == Cmd.CAMERA_ACTION_NOTIFICATION) {
             int eventType = -1;
 
-            // Notification statuses map to app events: 1/2 are timelapse record start/stop, 8/9
-            // are record start/stop, and 10/11 are timelapse capture start/stop. Any other status
-            // sends event -1.
+            // Each notification status maps to its app event. Any other status sends event -1.
             switch (status) {
-                case 1:
+                case Cmd.NOTIFICATION_RECORD_TIMELAPSE_START:
                     syncRecordingStatusWhere(true, 6);
-                    eventType = 5;
+                    eventType = CamEvent.RECORD_TIMELAPSE_START;
                     break;
-                case 2:
+                case Cmd.NOTIFICATION_RECORD_RECORD_TIMELAPSE_STOP:
                     syncRecordingStatusWhere(false, 7);
-                    eventType = 6;
+                    eventType = CamEvent.RECORD_TIMELAPSE_STOP;
                     break;
-                case 8:
+                case Cmd.NOTIFICATION_RECORD_START:
                     syncRecordingStatusWhere(true, 4);
-                    eventType = 1;
+                    eventType = CamEvent.RECORD_START;
                     break;
-                case 9:
+                case Cmd.NOTIFICATION_RECORD_STOP:
                     syncRecordingStatusWhere(false, 5);
-                    eventType = 2;
+                    eventType = CamEvent.RECORD_STOP;
                     break;
-                case 10:
+                case Cmd.NOTIFICATION_RECORD_CAPTURE_TIMELAPSE_START:
                     syncRecordingStatusWhere(true, 8);
-                    eventType = 7;
+                    eventType = CamEvent.CAPTURE_TIMELAPSE_START;
                     break;
-                case 11:
+                case Cmd.NOTIFICATION_RECORD_CAPTURE_TIMELAPSE_STOP:
                     syncRecordingStatusWhere(false, 9);
-                    eventType = 8;
+                    eventType = CamEvent.CAPTURE_TIMELAPSE_STOP;
                     break;
             }
 
             mHandler.sendCamEvent(eventType, null);
-            mHandler.sendCamEvent(9, null, 1000L);
+            mHandler.sendCamEvent(CamEvent.VIDEO_STREAM_REFRESH, null, 1000L);
 
         } else if (response.getCmd() == Cmd.RECORD_TIME_NOTIFICATION) {
             // For this notification, the status field carries the elapsed recording time, which is
@@ -1300,7 +1299,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
     @Override
     public int getCameraChip() {
         // A constant chip id for this camera family.
-        return 2;
+        return CamChip.LY;
     }
 
     @Override

@@ -87,15 +87,15 @@ public class MediaListActivity extends AppCompatActivity implements MediaListFra
 
 
         mFragments = new ArrayList<>();
-        mFragments.add(MediaListFragment.newInstance(0));
-        mFragments.add(MediaListFragment.newInstance(1));
+        mFragments.add(MediaListFragment.newInstance(MediaListFragment.PHOTO_TYPE));
+        mFragments.add(MediaListFragment.newInstance(MediaListFragment.VIDEO_TYPE));
         int[] titles = null;
 
         // Firmware whose version begins with DeviceDVVersionTitle gets only two pages; others add
         // the urgent-video page and its title.
         if (!App.getApp().getFireworkversion().startsWith(App.DeviceDVVersionTitle)) {
             Log.d("54634321", "onCreate:  ---------------------   " + App.getApp().getFireworkversion());
-            mFragments.add(MediaListFragment.newInstance(2));
+            mFragments.add(MediaListFragment.newInstance(MediaListFragment.VIDEO_URGENT_TYPE));
             titles = new int[]{R.string.photo, R.string.video, R.string.video_urgent};
         } else {
             titles = new int[]{R.string.photo, R.string.video};
@@ -143,11 +143,11 @@ public class MediaListActivity extends AppCompatActivity implements MediaListFra
     @Override
     protected void onStart() {
         super.onStart();
-        // These cameras must switch to mode 2 before listing media, so the adapter is attached
+        // These cameras must switch to playback before listing media, so the adapter is attached
         // only after the camera confirms.
-        if (mSjCamera.getCameraChip() == 2 || isSJ8Pro()) {
+        if (mSjCamera.getCameraChip() == SJCamera.CamChip.LY || isSJ8Pro()) {
             //切换到媒体库模式
-            mSjCamera.changeCameraMode(2, new SJCamResponseListener<SJCamResponse>() {
+            mSjCamera.changeCameraMode(SJCamera.CamMode.PLAYBACK, new SJCamResponseListener<SJCamResponse>() {
                 @Override
                 public void onResponseError() {
                 }

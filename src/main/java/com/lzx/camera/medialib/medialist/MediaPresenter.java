@@ -74,12 +74,12 @@ public class MediaPresenter implements MediaContract.Presenter, SDownloadManager
         }
         mMediaView.showLoading();
         SJCamera.MediaType mediaType;
-        // 0 is photo, 1 video and 2 emergency video; any other value requests every media type.
-        if (type == 0) {
+        // Any type other than the three pages requests every media type.
+        if (type == MediaListFragment.PHOTO_TYPE) {
             mediaType = SJCamera.MediaType.PHOTO;
-        } else if (type == 1) {
+        } else if (type == MediaListFragment.VIDEO_TYPE) {
             mediaType = SJCamera.MediaType.VIDEO;
-        } else if (type == 2) {
+        } else if (type == MediaListFragment.VIDEO_URGENT_TYPE) {
             mediaType = SJCamera.MediaType.Emergency_Video;
         } else {
             mediaType = SJCamera.MediaType.ALL;
@@ -241,9 +241,9 @@ public class MediaPresenter implements MediaContract.Presenter, SDownloadManager
     public void gotoPre(Context context, Fragment fragment, List<MediaModel> data, int position) {
         Intent intent = new Intent(context, MediaPreActivity.class);
         // The cast needs an ArrayList; any other List type throws ClassCastException.
-        intent.putParcelableArrayListExtra("EXTRA_LIST", (ArrayList<MediaModel>) data);
-        intent.putExtra("EXTRA_INDEX", position);
-        intent.putExtra("EXTRA_SJ8PRO", isSJ8Pro());
+        intent.putParcelableArrayListExtra(MediaPreActivity.EXTRA_LIST, (ArrayList<MediaModel>) data);
+        intent.putExtra(MediaPreActivity.EXTRA_INDEX, position);
+        intent.putExtra(MediaPreActivity.EXTRA_SJ8PRO, isSJ8Pro());
         // Request code 1 identifies this preview in the fragment's onActivityResult.
         fragment.startActivityForResult(intent, 1);
     }
