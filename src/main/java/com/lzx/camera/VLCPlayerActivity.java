@@ -70,7 +70,7 @@ public class VLCPlayerActivity extends AppCompatActivity {
 
     /**
      * Handler on the main looper. Player callbacks post messages here so every view update runs on
-     * the UI thread. The what codes match the int fields declared below the handler.
+     * the UI thread. The what codes are the constants declared below the handler.
      */
     private Handler handler = new Handler(Looper.getMainLooper()){
         @Override
@@ -78,7 +78,7 @@ public class VLCPlayerActivity extends AppCompatActivity {
             super.handleMessage(msg);
 
             switch (msg.what){
-                case 0:
+                case CHANGE_PROGRESS:
                     // The sender sets obj to a PlayerInfor, so this cast holds only for messages
                     // built in startPlay's progress listener.
                     PlayerInfor playerInfor = (PlayerInfor) msg.obj;
@@ -91,13 +91,13 @@ public class VLCPlayerActivity extends AppCompatActivity {
                     PlayerText.setText(playerInfor.getCurrentTime());
                     PlayerToatalText.setText(playerInfor.getTotalTime());
                     break;
-                case 1:
+                case START_PLAYER:
                     ivPlayStop.setImageResource(R.mipmap.uvv_stop_btn);
                     break;
-                case 2:
+                case STOP_PLAYER:
                     ivPlayStop.setImageResource(R.mipmap.uvv_player_player_btn);
                     break;
-                case 3:
+                case PLAYER_FULL:
                     // Pause before rotating. setFullScreen then restarts the player once it is no
                     // longer playing.
                     if (mPlayer.isPlaying()) {
@@ -106,14 +106,14 @@ public class VLCPlayerActivity extends AppCompatActivity {
                     Log.d("45132131", "handleMessage:  ---------------------  切换横屏");
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     setFullScreen(true);
-                    // The control bar sits flush with the bottom edge in landscape. Case 4 gives
-                    // it back a 100 px margin in portrait.
+                    // The control bar sits flush with the bottom edge in landscape.
+                    // PLAYER_EXIT_FULL gives it back a 100 px margin in portrait.
                     RelativeLayout.LayoutParams paramsControl = (RelativeLayout.LayoutParams) playLayoutControl.getLayoutParams();
                     paramsControl.bottomMargin = 0;
                     playLayoutControl.setLayoutParams(paramsControl);
 
                     break;
-                case 4:
+                case PLAYER_EXIT_FULL:
                     if (mPlayer.isPlaying()) {
                         mPlayer.pause();
                     }
@@ -130,7 +130,7 @@ public class VLCPlayerActivity extends AppCompatActivity {
                     break;
                 // Reached when the state listener reports the end of playback. It resets the bar,
                 // both labels and the play button icon.
-                case 5:
+                case PLAYER_FINISH:
                     seekBar.setProgress(0);
 
                     PlayerText.setText("00:00");
@@ -157,14 +157,14 @@ public class VLCPlayerActivity extends AppCompatActivity {
     };
 
     /**
-     * Message codes for the handler above. They must keep matching the case labels there.
+     * Message codes for the handler above.
      */
-    private int CHANGE_PROGRESS = 0;    // 更新播放进度
-    private int START_PLAYER = 1;       // 开始播放
-    private int STOP_PLAYER = 2;        // 停止播放
-    private int PLAYER_FULL = 3;        // 横屏
-    private int PLAYER_EXIT_FULL = 4;   // 竖屏
-    private int PlAYER_FINISH = 5;      // 播放结束
+    private static final int CHANGE_PROGRESS = 0;    // 更新播放进度
+    private static final int START_PLAYER = 1;       // 开始播放
+    private static final int STOP_PLAYER = 2;        // 停止播放
+    private static final int PLAYER_FULL = 3;        // 横屏
+    private static final int PLAYER_EXIT_FULL = 4;   // 竖屏
+    private static final int PLAYER_FINISH = 5;      // 播放结束
 
     /**
      * ButterKnife.bind must run before any field use, because every view field, including mPlayer,
@@ -320,7 +320,7 @@ public class VLCPlayerActivity extends AppCompatActivity {
             @Override
             public void isFinish(boolean isFinish) {
                 if (isFinish)
-                    handler.sendEmptyMessage(PlAYER_FINISH);
+                    handler.sendEmptyMessage(PLAYER_FINISH);
             }
         });
 

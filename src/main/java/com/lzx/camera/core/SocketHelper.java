@@ -24,7 +24,7 @@ public class SocketHelper {
     private Socket mSocket;
     private InputStreamReader mInStream;
     private OutputStreamWriter mOutStream;
-    private int mConnState = 0;
+    private int mConnState = STATE_NULL;
     private static final int STATE_NULL = 0;
     private static final int STATE_CONNECINT = 1;
     private static final int STATE_SUCC = 2;

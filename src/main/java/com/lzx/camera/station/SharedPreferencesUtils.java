@@ -23,8 +23,8 @@ public class SharedPreferencesUtils {
     }
 
     public void saveHotspotData(String ssid, String psd) {
-        // Uses a preferences file named after the package, in private mode (0).
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), 0);
+        // Uses a preferences file named after the package, in private mode.
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("SSID", ssid);
         editor.putString("PSD", psd);
@@ -33,13 +33,13 @@ public class SharedPreferencesUtils {
     }
 
     public String getHotspotSSID() {
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
         // Returns an empty string when nothing has been saved yet.
         return sharedPreferences.getString("SSID", "");
     }
 
     public String getHotspotPSD() {
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
         return sharedPreferences.getString("PSD", "");
     }
 }

@@ -40,7 +40,7 @@ public class CamSettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (mInflater == null)
             mInflater = LayoutInflater.from(parent.getContext());
 
-        return viewType == -1
+        return viewType == SJCameraSettingItem.Type.CATEGORY
                 ? new TitleViewHolder(mInflater.inflate(R.layout.view_sjcamcore_settings_item_header, parent, false))
                 : new ItemViewHolder(mInflater.inflate(R.layout.view_sjcamcore_settings_normal, parent, false), mListener);
     }
@@ -49,14 +49,14 @@ public class CamSettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         int style = getItemViewType(position);
         SJCameraSettingItem item = mDatas.get(position);
-        if (style == -1) {
+        if (style == SJCameraSettingItem.Type.CATEGORY) {
             TitleViewHolder titleViewHolder = (TitleViewHolder) holder;
             titleViewHolder.tv_title.setText(item.title);
         } else {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             itemViewHolder.item.setTitle(item.title);
             switch (item.type) {
-                case 0:
+                case SJCameraSettingItem.Type.LIST:
                     String valueStr = item.getDefaultValue();//显示当前系统选中参数
                     // For Chinese locales, short values ending in "S" get 秒 as the unit, e.g.
                     // "10S" becomes "10秒". Longer values go to the string resource lookup instead.
@@ -71,19 +71,19 @@ public class CamSettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
 
                     itemViewHolder.item.setDesc(valueStr);
-                    itemViewHolder.item.setShowStyle(1);
+                    itemViewHolder.item.setShowStyle(CamSettingItemWidget.STYLE_VALUE);
                     break;
-                case  1://0: 关，1: 开
+                case SJCameraSettingItem.Type.TOGGLE://0: 关，1: 开
                     itemViewHolder.item.setChecked(item.getDefaultId() > 0);
-                    itemViewHolder.item.setShowStyle(2);
+                    itemViewHolder.item.setShowStyle(CamSettingItemWidget.STYLE_SWITCH);
                     break;
-                case 4:
-                case 5:
-                case 6:
-                case 7:
-                    itemViewHolder.item.setShowStyle(0);
+                case SJCameraSettingItem.Type.WIFISETTING:
+                case SJCameraSettingItem.Type.FORMATSDCARD:
+                case SJCameraSettingItem.Type.RESET:
+                case SJCameraSettingItem.Type.TITLE:
+                    itemViewHolder.item.setShowStyle(CamSettingItemWidget.STYLE_ARROW);
                     break;
-                case 3://只显示文字信息，比如SD卡剩余容量
+                case SJCameraSettingItem.Type.TEXT://只显示文字信息，比如SD卡剩余容量
                     String desc;
                     // Free space is read in MB and divided by 1024, e.g. 30720 MB shows as
                     // "30.00GB".
@@ -99,12 +99,12 @@ public class CamSettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         desc = "";
                     }
                     itemViewHolder.item.setDesc(desc);
-                    itemViewHolder.item.setShowStyle(3);
+                    itemViewHolder.item.setShowStyle(CamSettingItemWidget.STYLE_TEXT);
                     break;
-                case 8:
+                case SJCameraSettingItem.Type.EX_DATA:
                     String defaultValue = item.getDefaultValue();
                     itemViewHolder.item.setDesc(defaultValue);
-                    itemViewHolder.item.setShowStyle(3);
+                    itemViewHolder.item.setShowStyle(CamSettingItemWidget.STYLE_TEXT);
                     break;
             }
         }

@@ -271,7 +271,7 @@ public class CameraParamPresenter {
 				SJCameraSettingItem titleItem = new SJCameraSettingItem();
 				titleItem.title = item.getTitle();
 				//item的type是-1
-				titleItem.type = -1;
+				titleItem.type = SJCameraSettingItem.Type.CATEGORY;
 
 				List<? extends ParamSubItem> subItemList = item.getParamSubItem();
 				mDatas.add(titleItem);

@@ -173,7 +173,7 @@ public class MediaPreActivity extends AppCompatActivity implements MediaPreFragm
             mToolbar.setVisibility(View.GONE);
             //横屏时跳转到PhotoViewActivity。
             Intent intent = new Intent(MediaPreActivity.this, PhotoViewActivity.class);
-            intent.putExtra("EXTRA_PATH", mList.get(MediaPreActivity.currentIndex).getPath());
+            intent.putExtra(PhotoViewActivity.EXTRA_PATH, mList.get(MediaPreActivity.currentIndex).getPath());
             startActivity(intent);
         } else {
             Configuration = newConfig.orientation;

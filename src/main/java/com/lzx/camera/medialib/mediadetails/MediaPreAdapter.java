@@ -63,7 +63,7 @@ public class MediaPreAdapter extends PagerAdapter {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, PhotoViewActivity.class);
-                intent.putExtra("EXTRA_PATH", path);
+                intent.putExtra(PhotoViewActivity.EXTRA_PATH, path);
                 mContext.startActivity(intent);
             }
         });

@@ -86,7 +86,7 @@ public class MediaAdapter extends SectionAdapter<MediaModel> {
         holder.setVisibility(R.id.tv_d_mark, mediaModel.isDownloaded());
 
         //videoFlagView
-        holder.setVisibility(R.id.iv_video, mediaModel.getType() == 1);
+        holder.setVisibility(R.id.iv_video, mediaModel.getType() == MediaModel.TYPE_VIDEO);
         holder.setText(R.id.tv_size, mediaModel.getSize());
 
         //checkView

@@ -33,6 +33,7 @@ import com.lzx.camera.core.SJCamManager;
 import com.lzx.camera.core.SJCamera;
 import com.lzx.camera.gpsparser.GPSParserTools;
 import com.lzx.camera.gpsplayer.GpsVideoPlayerActivity;
+import com.lzx.camera.medialib.mediadetails.MediaPreActivity;
 import com.lzx.camera.model.MediaModel;
 import com.lzx.camera.utils.Console;
 import com.lzx.camera.utils.FileUtils;
@@ -509,7 +510,7 @@ public class MediaListFragment extends Fragment implements MediaContract.View, C
         // Request and result code 1 with an EXTRA_DELETE list means the preview screen deleted
         // those items; they are dropped here.
         if (requestCode == 1 && resultCode == 1 && data != null) {
-            ArrayList<MediaModel> mediaModels = data.getParcelableArrayListExtra("EXTRA_DELETE");
+            ArrayList<MediaModel> mediaModels = data.getParcelableArrayListExtra(MediaPreActivity.EXTRA_DELETE);
             for (MediaModel media : mediaModels) {
                 mDatas.remove(media);
             }
