@@ -82,7 +82,7 @@ public class APLiveSetActivity extends AppCompatActivity implements View.OnClick
     RelativeLayout lineStreamAddress;
     ProgressBar waiteProgress;
     private String WiFi_SSID;
-    private String WiFi_PASSQORD;
+    private String WiFi_PASSWORD;
     private String LiveTitle;
     private String LivePlatform;
 
@@ -134,14 +134,14 @@ public class APLiveSetActivity extends AppCompatActivity implements View.OnClick
 
     private void initView(){
         WiFi_SSID=SPUtils.getInstance().getData("wifi_ssid",APLiveSetActivity.this);
-        WiFi_PASSQORD=SPUtils.getInstance().getData("wifi_password",APLiveSetActivity.this);
+        WiFi_PASSWORD=SPUtils.getInstance().getData("wifi_password",APLiveSetActivity.this);
         LiveTitle=SPUtils.getInstance().getData("live_title",APLiveSetActivity.this);
         LivePlatform=SPUtils.getInstance().getData("live_platform",APLiveSetActivity.this);
         // The saved values are restored only when all four keys exist. Otherwise the fields stay
         // empty and PlatformType keeps its default of 0.
-        if (WiFi_SSID!=null&&WiFi_PASSQORD!=null&&LiveTitle!=null&&LivePlatform!=null){
+        if (WiFi_SSID!=null&&WiFi_PASSWORD!=null&&LiveTitle!=null&&LivePlatform!=null){
             editSsid.setText(WiFi_SSID);
-            editPassword.setText(WiFi_PASSQORD);
+            editPassword.setText(WiFi_PASSWORD);
             editLiveTitle.setText(LiveTitle);
             choose.setText(LivePlatform);
             // The stored platform is compared with the localized label text. A label saved under
@@ -213,7 +213,7 @@ public class APLiveSetActivity extends AppCompatActivity implements View.OnClick
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler handler2 = new Handler(){
+    private Handler facebookResultHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -295,23 +295,23 @@ public class APLiveSetActivity extends AppCompatActivity implements View.OnClick
                             FBResponse fbResponse = jsonPariseUtils.pariseJson(response.getJSONObject());
                             if (fbResponse==null){
                                 Log.d("tagyxq", "onCompleted:  ---------------------1   " );
-                                // Results go through handler2 so the Toast and the dialog are
-                                // shown on the thread that created the handler, which is the
-                                // activity's thread, not inside the Graph callback.
-                                handler2.sendEmptyMessage(0);
+                                // Results go through facebookResultHandler so the Toast and the
+                                // dialog are shown on the thread that created the handler, which
+                                // is the activity's thread, not inside the Graph callback.
+                                facebookResultHandler.sendEmptyMessage(0);
                             }else {
                                 Log.d("tagyxq", "onCompleted:  ---------------------2   " );
                                 Bundle data = new Bundle();
                                 // The result travels as a Serializable, so FBResponse must stay
-                                // Serializable for the cast in handler2 to work.
+                                // Serializable for the cast in facebookResultHandler to work.
                                 data.putSerializable("response",fbResponse);
                                 Message message = new Message();
                                 message.setData(data);
                                 message.what=1;
-                                handler2.sendMessage(message);
+                                facebookResultHandler.sendMessage(message);
                             }
                         }else {
-                            handler2.sendEmptyMessage(0);
+                            facebookResultHandler.sendEmptyMessage(0);
                         }
                     }
                 }

@@ -352,7 +352,7 @@ public class CamControlActivity extends AppCompatActivity implements Toolbar.OnM
             public void onClick(DialogInterface dialog, int which) {
                 // Cancel hides the navigation bar again, since the dialog may have brought it
                 // back.
-                handler3.sendEmptyMessage(0);
+                hideNavigationHandler.sendEmptyMessage(0);
                 dialog.dismiss();
             }
         });
@@ -801,8 +801,8 @@ public class CamControlActivity extends AppCompatActivity implements Toolbar.OnM
     public boolean dispatchTouchEvent(MotionEvent ev) {
         //感受性调节参数
         int unchanged = 5;
-        int oldToolbar1 = mToolbar.getTop() + mToolbar.getHeight();
-        int oldLinearLayout1 = mControlArea.getTop();
+        int toolbarBottom = mToolbar.getTop() + mToolbar.getHeight();
+        int controlAreaTop = mControlArea.getTop();
         switch (ev.getAction()) {
             //点击屏幕后抬起瞬间，产生点击事件
             case MotionEvent.ACTION_UP:
@@ -812,7 +812,7 @@ public class CamControlActivity extends AppCompatActivity implements Toolbar.OnM
                     //只有横屏状态下，才可以实现点击全屏显示的逻辑
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         if (ev.getAction() == MotionEvent.ACTION_UP) {
-                            if (ev.getY() > oldToolbar1 && ev.getY() < oldLinearLayout1) {
+                            if (ev.getY() > toolbarBottom && ev.getY() < controlAreaTop) {
                                 mToolbar.setVisibility(mToolbar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                                 mControlArea.setVisibility(mToolbar.getVisibility());
                             }
@@ -839,7 +839,7 @@ public class CamControlActivity extends AppCompatActivity implements Toolbar.OnM
         return super.onKeyDown(keyCode, event);
     }
 
-    Handler handler3 = new Handler() {
+    Handler hideNavigationHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

@@ -222,7 +222,7 @@ public abstract class SJCamera {
      * @param option
      * @param listener
      */
-    public abstract void setting(String command, String option, SJCamResponseListener<SJCamResponse> listener, boolean others);
+    public abstract void setting(String command, String option, SJCamResponseListener<SJCamResponse> listener, boolean needRefreshStream);
 
 
     /**
@@ -257,12 +257,12 @@ public abstract class SJCamera {
     /**
      * 删除文件
      */
-    public abstract boolean deleteMediaFile(String path0);
+    public abstract boolean deleteMediaFile(String path);
 
     /**
      * 删除文件
      */
-    public abstract void deleteMediaFile(String path0, SJCamResponseListener<SJCamResponse> listener);
+    public abstract void deleteMediaFile(String path, SJCamResponseListener<SJCamResponse> listener);
 
 
     /**
@@ -285,9 +285,9 @@ public abstract class SJCamera {
      */
     public abstract void shutdown();
 
-    protected void syncCameraBatteryChange(int loginfo) {
+    protected void syncCameraBatteryChange(int percent) {
         if (hasCameraListener()) {
-            mCameraListener.onCameraBatteryChange(loginfo);
+            mCameraListener.onCameraBatteryChange(percent);
         }
     }
 

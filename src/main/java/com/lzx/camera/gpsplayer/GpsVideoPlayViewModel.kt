@@ -26,7 +26,7 @@ class GpsVideoPlayViewModel constructor(
     }
 
 
-    fun loadVideo2(videoPath: String) {
+    fun loadVideo(videoPath: String) {
         println("ffffff")
         gpsModels = GPSParserTools.parse(videoPath) ?: emptyArray()
         startGpsInfoParse()

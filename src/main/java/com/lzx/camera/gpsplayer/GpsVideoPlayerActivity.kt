@@ -146,7 +146,7 @@ class GpsVideoPlayerActivity : AppCompatActivity(), GpsVideoPlayViewModel.Event,
      * duration it queries are valid.
      */
     override fun onPrepareComplete() {
-        viewModel.loadVideo2(videoFilePath)
+        viewModel.loadVideo(videoFilePath)
     }
 
     /**

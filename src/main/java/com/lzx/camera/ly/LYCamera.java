@@ -126,7 +126,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
      * Runs on the main looper so the toast and the error callback are safe there. It reads
      * mContext and mListener, which connection() sets before posting work.
      */
-    private Handler handler = new Handler(Looper.getMainLooper()) {
+    private Handler mismatchHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -135,7 +135,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
 
         }
     };
-    private Handler handler2 = new Handler(Looper.getMainLooper()) {
+    private Handler noSDCardHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -385,10 +385,10 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
      * Broadcasts the "Protect" action with the given value under the "Message" extra. It needs
      * mContext, which is set only in connection().
      */
-    private void sendMessage(int distance) {
+    private void sendMessage(int message) {
         Intent intent = new Intent();
         intent.setAction("Protect");
-        intent.putExtra("Message", distance);
+        intent.putExtra("Message", message);
         mContext.sendBroadcast(intent);
     }
 
@@ -438,13 +438,13 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
         // MOVIE_SIZE and EV in that order. A null or short list takes the same refusal path, which
         // shows a toast and reports a connection error on the main thread.
         if (itemList == null || (itemList != null && itemList.size() < 3) || !(itemList.get(0).equals("PHOTO_SIZE") && itemList.get(1).equals("MOVIE_SIZE") && itemList.get(2).equals("EV"))) {
-            handler.sendEmptyMessage(0);
+            mismatchHandler.sendEmptyMessage(0);
             return;
         }
 
         LYCamResponse response = mProtocol.sendCmd(8005);
         if (response == null) {
-            handler.sendEmptyMessage(0);
+            mismatchHandler.sendEmptyMessage(0);
             return;
         }
 
@@ -452,7 +452,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
         // The model string returned for command 8005 must begin with this exact prefix, otherwise
         // the device is rejected like a mismatched camera.
         if (cameraTag == null || !cameraTag.startsWith("*LZXA221_935H_V1.05-WZX_456#_MODIFY*")) {
-            handler.sendEmptyMessage(0);
+            mismatchHandler.sendEmptyMessage(0);
             return;
         }
 
@@ -503,7 +503,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
             // Card status 0 means no card. Only statuses 1, 0x21 and 0x11 go on to query the
             // recording time. Any other value leaves HasSDCard unchanged.
             if (cardstatus == 0) {
-                handler2.sendEmptyMessage(0);
+                noSDCardHandler.sendEmptyMessage(0);
                 HasSDCard = false;
 
             } else if (cardstatus == 1 || cardstatus == 0x21 || cardstatus == 0x11) {
@@ -541,25 +541,25 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
         }
 
 
-        List<SJCameraSettingItem> spThemes = setCameraParams(context, model, new ResolutionInterceptor(model));
+        List<SJCameraSettingItem> settingItems = setCameraParams(context, model, new ResolutionInterceptor(model));
         LYCamResponse temlist = this.mProtocol.sendCmdWithStr(Cmd.GET_AllItemList, "all");
         Map<String, ArrayList> menuitemList = null;
         if (temlist != null) {
             menuitemList = parseMenuParamsList(temlist.getData());
         }
-        for (int i = 0; i < spThemes.size(); i++) {
-            SJCameraSettingItem item = spThemes.get(i);
+        for (int i = 0; i < settingItems.size(); i++) {
+            SJCameraSettingItem item = settingItems.get(i);
             // Commands 3004, 3010, 3011, 3017 and 3012 keep their built-in value lists. All other
             // items get the list the camera reports, when one exists.
             if (item.cmd != null && !TextUtils.equals(item.cmd, "3004") && !TextUtils.equals(item.cmd, "3010") && !TextUtils.equals(item.cmd, "3011") && !TextUtils.equals(item.cmd, "3017") && !TextUtils.equals(item.cmd, "3012"))
                 if (menuitemList != null && menuitemList.get(item.cmd) != null) {
                     item.setListValuecz(menuitemList.get(item.cmd));
-                    spThemes.set(i, item);
+                    settingItems.set(i, item);
                 }
         }
         // Items with an empty value list are dropped, except for type -1 entries, which are kept
         // as group headers.
-        for (Iterator<SJCameraSettingItem> it = spThemes.iterator(); it.hasNext(); ) {
+        for (Iterator<SJCameraSettingItem> it = settingItems.iterator(); it.hasNext(); ) {
             SJCameraSettingItem enter = it.next();
             if ((enter.list == null || enter.list.size() == 0) && enter.type != SJCameraSettingItem.Type.CATEGORY) {
                 it.remove();
@@ -569,20 +569,20 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
         // Walking backwards, a type -1 entry is removed when the entry after it is also type -1,
         // so only the last header of a run survives. Index is set to i even after a removal, so
         // the comparison uses the shifted list.
-        for (int i = spThemes.size() - 1; i >= 0; i--) {
+        for (int i = settingItems.size() - 1; i >= 0; i--) {
             if (index != -1) {
-                if (spThemes.get(i).type == SJCameraSettingItem.Type.CATEGORY && spThemes.get(index).type == SJCameraSettingItem.Type.CATEGORY) {
-                    spThemes.remove(i);
+                if (settingItems.get(i).type == SJCameraSettingItem.Type.CATEGORY && settingItems.get(index).type == SJCameraSettingItem.Type.CATEGORY) {
+                    settingItems.remove(i);
                 }
             }
             index = i;
         }
-        // At this point spThemes has already been dereferenced by the loops above, so the null
+        // At this point settingItems has already been dereferenced by the loops above, so the null
         // branch below is reached only if setCameraParams returns null without any earlier access.
-        if (spThemes != null) {
-            PreferencesTranslate.attach(context, spThemes);
+        if (settingItems != null) {
+            PreferencesTranslate.attach(context, settingItems);
         }
-        if (spThemes == null) {
+        if (settingItems == null) {
             log(Log.INFO, "相机设置项参数解析失败：--->>>" + model.getCameraModel());
 
             mHandler.post(new Runnable() {
@@ -952,17 +952,17 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
     @Override
     public void getMediaList(final MediaType type, final SJCamResponseListener<List<MediaModel>> listener) {
         // Kept in a static field until the reply comes, so the caller's listener doesn't outlive it.
-        SJCamResponselistener = listener;
+        sMediaListListener = listener;
         mProtocol.sendCmd(Cmd.GET_CAMERA_MEDIA_FILES, new SJCamResponseListener<SJCamResponse>() {
             @Override
             public void onResponseError() {
-                SJCamResponselistener = null;
+                sMediaListListener = null;
                 postResponseListener(null, null, listener);
             }
 
             @Override
             public void onResponseSuccess(SJCamResponse response) {
-                SJCamResponselistener = null;
+                sMediaListListener = null;
                 // If an interrupt arrives before the reply, the caller gets the error path rather
                 // than a partial list.
                 if (!IsInterrupt) {
@@ -979,7 +979,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
         });
     }
 
-    private static SJCamResponseListener<List<MediaModel>> SJCamResponselistener;
+    private static SJCamResponseListener<List<MediaModel>> sMediaListListener;
 
     public static void Interrupt() {
         IsInterrupt = true;
@@ -1136,7 +1136,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
         XmlPullParser pullParser = Xml.newPullParser();
         Map<String, String> map = null;
         String movieurl = "";
-        String phoneurl = "";
+        String photourl = "";
         try {
             pullParser.setInput(new ByteArrayInputStream(s.getBytes()), "utf-8");
             int eventType = pullParser.getEventType();
@@ -1147,7 +1147,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
                         if (tag.equals("MovieLiveViewLink")) {
                             movieurl = pullParser.nextText();
                         } else if (tag.equals("PhotoLiveViewLink")) {
-                            phoneurl = pullParser.nextText();
+                            photourl = pullParser.nextText();
                         }
                         break;
                     case XmlPullParser.START_DOCUMENT:
@@ -1158,12 +1158,12 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
             }
             // These static URLs are read later by _setVideoMode and changeCameraMode to choose
             // mPreVideoUrl, so this parse must run before those methods.
-            LYCameraProtocol.URL_PHOTO = phoneurl;
+            LYCameraProtocol.URL_PHOTO = photourl;
             LYCameraProtocol.URL_VIDEO = movieurl;
             // The camera counts as dual-lens only when the movie and photo live-view links are
             // equal and non-empty. Both links are also written to LYCameraProtocol as a side
             // effect, even when they are empty.
-            return movieurl.equals(phoneurl) && !movieurl.equals("");
+            return movieurl.equals(photourl) && !movieurl.equals("");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -311,15 +311,15 @@ public class SJCamTools {
     /**
      * Format the date
      *
-     * @param mSeconds
+     * @param seconds
      * @return
      */
-    public static String formatDateForHMS(long mSeconds) {
+    public static String formatDateForHMS(long seconds) {
         String time = "";
         try {
             SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd");
-            // mSeconds is in seconds despite the name; the output has no time-of-day part.
-            time = df.format(new Date(mSeconds * 1000L));
+            // The output has no time-of-day part.
+            time = df.format(new Date(seconds * 1000L));
         } catch (Exception e) {
             time = "";
         }

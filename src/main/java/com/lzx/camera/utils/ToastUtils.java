@@ -34,7 +34,7 @@ public final class ToastUtils {
     toast.show();
   }
 
-  public static void show2(Context ctx, String msg) {
+  public static void showLong(Context ctx, String msg) {
     Toast toast = getToast(ctx);
     msg += "";
     toast.setText(msg);
@@ -42,7 +42,7 @@ public final class ToastUtils {
     toast.show();
   }
 
-  public static void show2(Context ctx, int resid) {
+  public static void showLong(Context ctx, int resid) {
     Toast toast = getToast(ctx);
     toast.setText(resid);
     toast.setDuration(Toast.LENGTH_LONG);

@@ -39,10 +39,9 @@ public class MediaPreActivity extends AppCompatActivity implements MediaPreFragm
     public static final String EXTRA_DELETE = "EXTRA_DELETE";
 
     /**
-     * Holds 2 while in landscape and the raw orientation value otherwise; -1 until the first
-     * configuration change.
+     * Holds the orientation after the last configuration change; -1 until the first one.
      */
-    public static int Configuration = -1;
+    public static int orientation = -1;
     /**
      * Static so other screens can read the page shown; set here only from the starting index.
      */
@@ -168,15 +167,15 @@ public class MediaPreActivity extends AppCompatActivity implements MediaPreFragm
         super.onConfigurationChanged(newConfig);
         // In landscape the photo at currentIndex opens full screen; mList must be non-null and
         // currentIndex in range.
-        if (newConfig.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE) {
-            Configuration = 2;
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            orientation = Configuration.ORIENTATION_LANDSCAPE;
             mToolbar.setVisibility(View.GONE);
             //横屏时跳转到PhotoViewActivity。
             Intent intent = new Intent(MediaPreActivity.this, PhotoViewActivity.class);
             intent.putExtra(PhotoViewActivity.EXTRA_PATH, mList.get(MediaPreActivity.currentIndex).getPath());
             startActivity(intent);
         } else {
-            Configuration = newConfig.orientation;
+            orientation = newConfig.orientation;
             mToolbar.setVisibility(View.VISIBLE);
         }
     }

@@ -164,7 +164,7 @@ public class MediaPreSJ8ProChildFragment extends Fragment implements SDownloadMa
     }
 
     @Override
-    public void onSDownload(int totalCount, int progress, int taskIndex) {
+    public void onSDownload(int index, int totalSize, int progress) {
     }
 
     @Override
@@ -178,6 +178,6 @@ public class MediaPreSJ8ProChildFragment extends Fragment implements SDownloadMa
     }
 
     @Override
-    public void onAllDownloadFinish(int totalFinish, int success, int fail) {
+    public void onAllDownloadFinish(int successSize, int failSize, int totalSize) {
     }
 }

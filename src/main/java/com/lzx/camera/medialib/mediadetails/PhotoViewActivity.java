@@ -61,9 +61,8 @@ public class PhotoViewActivity extends AppCompatActivity implements PhotoViewFra
     @Override
     public void onFragmentInteraction() {
 
-        // The value 2 matches Configuration.ORIENTATION_LANDSCAPE; any other value closes the
-        // viewer instead of showing back.
-        if (MediaPreActivity.Configuration != 2) {//竖屏
+        // Any orientation but landscape closes the viewer instead of showing back.
+        if (MediaPreActivity.orientation != Configuration.ORIENTATION_LANDSCAPE) {//竖屏
             onBackPressed();
         } else {
             back.setVisibility(View.VISIBLE);

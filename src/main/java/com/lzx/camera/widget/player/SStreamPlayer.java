@@ -210,13 +210,12 @@ public class SStreamPlayer extends FrameLayout implements IVideoPlayer, GestureD
                     }
                     // Only a TimeChanged event carries the position; other events would read as 0.
                     if (playerProgressListener != null && event.type == MediaPlayer.Event.TimeChanged) {
-                        // The event's changed time is the current position in ms, despite the
-                        // variable name.
-                        long totalTime = event.getTimeChanged();
-                        String currentTime = changeTime(totalTime);
+                        // The event's changed time is the current position in ms.
+                        long position = event.getTimeChanged();
+                        String currentTime = changeTime(position);
                         // For example, at 30000 ms of 120000 ms, progress = 25. A length of 0, as
                         // of a live stream, gives progress 0.
-                        float a = (float) (totalTime * 1.0 / (mediaPlayer.getLength() * 1.0));
+                        float a = (float) (position * 1.0 / (mediaPlayer.getLength() * 1.0));
                         newestProgress = mediaPlayer.getLength() > 0 ? (int) (a * 100) : 0;
 
                         if (newestProgress != lastProgress) {
