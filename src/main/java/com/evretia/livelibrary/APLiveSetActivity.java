@@ -225,9 +225,6 @@ public class APLiveSetActivity extends AppCompatActivity implements View.OnClick
                 case 1:
                     Bundle data = msg.getData();
                     FBResponse response= (FBResponse) data.getSerializable("response");
-                    String wifiSsid = editSsid.getText().toString();
-                    String wifiPassword = editPassword.getText().toString();
-                    String streamUrl=response.getStream_url();
                     // Settings are persisted only after a stream address was obtained. A failed
                     // request leaves the previously saved values in place.
                     saveData();
@@ -257,9 +254,6 @@ public class APLiveSetActivity extends AppCompatActivity implements View.OnClick
         task.setYoutubeStreamAddressCallBackListener(new YoutubeStreamAddressCallBackListener() {
             @Override
             public void getStreamAddressResult(String address) {
-                String wifiSsid = editSsid.getText().toString();
-                String wifiPassword = editPassword.getText().toString();
-                String streamUrl=address;
                 saveData();
                 // This runs on the main looper, because MakeRequestTask's handler invokes it from
                 // message 0. It runs right after the stream is created, before the broadcast goes

@@ -2,9 +2,7 @@ package com.lzx.camera;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -87,7 +85,6 @@ public class CamConnectionActivity extends AppCompatActivity implements View.OnC
                 .setPositiveButton(getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                         startActivity(NetworkUtils.wifiPickIntent());
                     }
                 })

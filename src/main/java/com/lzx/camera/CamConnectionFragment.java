@@ -65,9 +65,6 @@ public class CamConnectionFragment extends Fragment implements View.OnClickListe
 
     // Views are looked up through the host activity, so this only works while the fragment's
     // layout is attached to that activity.
-    ImageView iv_bg = (ImageView) getActivity().findViewById(R.id.iv_bg);
-
-
     getActivity().findViewById(R.id.btn_connrction).setOnClickListener(this);
     Live=getActivity().findViewById(R.id.live);
     Live.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +144,6 @@ public class CamConnectionFragment extends Fragment implements View.OnClickListe
         .setPositiveButton(getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
-            Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
             startActivity(NetworkUtils.wifiPickIntent());
           }
         })

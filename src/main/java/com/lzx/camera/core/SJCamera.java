@@ -607,9 +607,9 @@ public abstract class SJCamera {
         switch (getCameraMode()) {
             case CamMode.CAPTURE:
             case CamMode.CAPTURE_TIMELAPSE:
-                return mImageResolution != null ? mImageResolution : null;
+                return mImageResolution;
             case CamMode.RECORD:
-                return mVideoResolution != null ? mVideoResolution : null;
+                return mVideoResolution;
             case CamMode.RECORD_TIMELAPSE:
                 return mTlVideoResolution != null ? mTlVideoResolution : mVideoResolution;
             default:

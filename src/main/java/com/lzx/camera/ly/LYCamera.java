@@ -437,7 +437,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
         // Connection is refused unless the item list from GET_AllItemList starts with PHOTO_SIZE,
         // MOVIE_SIZE and EV in that order. A null or short list takes the same refusal path, which
         // shows a toast and reports a connection error on the main thread.
-        if (itemList == null || (itemList != null && itemList.size() < 3) || !(itemList.get(0).equals("PHOTO_SIZE") && itemList.get(1).equals("MOVIE_SIZE") && itemList.get(2).equals("EV"))) {
+        if (itemList == null || itemList.size() < 3 || !(itemList.get(0).equals("PHOTO_SIZE") && itemList.get(1).equals("MOVIE_SIZE") && itemList.get(2).equals("EV"))) {
             mismatchHandler.sendEmptyMessage(0);
             return;
         }
@@ -534,8 +534,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
             if (modeSettingValues != null) {
                 String value = modeSettingValues.get("3009");
                 // The TV mode is 2 only when setting 3009 is exactly "1". A missing value gives 1.
-                boolean b = !TextUtils.equals(value, "1");
-                model.setTvMode(b ? CameraInfoModel.TV_MODE_NTSC : CameraInfoModel.TV_MODE_PAL);
+                model.setTvMode(TextUtils.equals(value, "1") ? CameraInfoModel.TV_MODE_PAL : CameraInfoModel.TV_MODE_NTSC);
 
             }
         }
@@ -687,12 +686,9 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
     }
 
     @Override
-    public void setting(String cmd, String value, final SJCamResponseListener<SJCamResponse> listener, final boolean NeedRefreshStream) {
-        final String property = cmd;
-        final String value2 = value;
-        int cmd1 = SJCamTools.strToInt(cmd);
+    public void setting(final String cmd, final String value, final SJCamResponseListener<SJCamResponse> listener, final boolean NeedRefreshStream) {
         Log.d("45632132", "setting:  -------------------- " + value);
-        mProtocol.sendCmdWithPar(cmd1, value, new SJCamResponseListener<SJCamResponse>() {
+        mProtocol.sendCmdWithPar(SJCamTools.strToInt(cmd), value, new SJCamResponseListener<SJCamResponse>() {
             @Override
             public void onResponseError() {
                 postResponseListener(null, null, listener);
@@ -704,7 +700,7 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
                 if (response.isSuccess()) {
                     // The local default is updated only after the camera confirms the change, so
                     // the cached settings match the device.
-                    syncSettingDefaultValue(property, value2);
+                    syncSettingDefaultValue(cmd, value);
                 }
                 postResponseListener(listener, response, null);
                 if (NeedRefreshStream) {
@@ -1134,7 +1130,6 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
     private boolean parseisDoubleCam(String s) {
         if (TextUtils.isEmpty(s)) return false;
         XmlPullParser pullParser = Xml.newPullParser();
-        Map<String, String> map = null;
         String movieurl = "";
         String photourl = "";
         try {
@@ -1149,9 +1144,6 @@ public class LYCamera extends SJCamera implements ResponseCallback, SocketHelper
                         } else if (tag.equals("PhotoLiveViewLink")) {
                             photourl = pullParser.nextText();
                         }
-                        break;
-                    case XmlPullParser.START_DOCUMENT:
-                        map = new HashMap<>();
                         break;
                 }
                 eventType = pullParser.next();

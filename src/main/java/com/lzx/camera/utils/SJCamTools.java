@@ -181,11 +181,7 @@ public class SJCamTools {
                 if (remainder >= 60) {
                     minute = remainder / 60;
                     remainder = remainder % 60;
-                    if (remainder != 0) {
-                        second = remainder;
-                    } else {
-                        second = remainder;
-                    }
+                    second = remainder;
                 } else {
                     second = remainder;
                 }
@@ -197,16 +193,10 @@ public class SJCamTools {
             minute = time / 60;
             remainder = time % 60;
             hour = 0;
-            if (remainder != 0) {
-                second = remainder;
-            } else {
-                second = remainder;
-            }
+            second = remainder;
         }
 
-        String formattedTime = "00:00:00";
-        formattedTime = String.format("%02d:%02d:%02d", hour, minute, second);
-        return formattedTime;
+        return String.format("%02d:%02d:%02d", hour, minute, second);
     }
 
     /**

@@ -97,7 +97,7 @@ public class CameraParamPresenter {
 				try {
 					Type ty = new TypeToken<List<CameraParamModel>>(){}.getType();
 					//将json格式的字符串转成list集合
-					List<CameraParamModel> params = new Gson().fromJson(response.body(), (Type) ty);
+					List<CameraParamModel> params = new Gson().fromJson(response.body(), ty);
 					saveParams(params);
 				} catch (Exception e) {
 					e.printStackTrace();

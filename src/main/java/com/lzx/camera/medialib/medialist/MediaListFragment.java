@@ -184,7 +184,7 @@ public class MediaListFragment extends Fragment implements MediaContract.View, C
         builder.create();
         final Dialog dialog=builder.show();
         TextView playvideo=view.findViewById(R.id.play_video);
-        TextView downLoad=(TextView) view.findViewById(R.id.down_load);
+        TextView downLoad=view.findViewById(R.id.down_load);
         TextView playCancel=view.findViewById(R.id.play_cancel);
         playvideo.setOnClickListener(new View.OnClickListener() {
             @Override

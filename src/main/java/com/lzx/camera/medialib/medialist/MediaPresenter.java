@@ -176,7 +176,7 @@ public class MediaPresenter implements MediaContract.Presenter, SDownloadManager
                     // first.
                     if (isCancelDelete) {
                         if (!isRelease) {
-                            mMediaView.showMediaDelete(null, +count + "/" + size, count,true);
+                            mMediaView.showMediaDelete(null, count + "/" + size, count,true);
                         }
                         break;
                     }

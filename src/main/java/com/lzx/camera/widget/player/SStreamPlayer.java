@@ -259,8 +259,7 @@ public class SStreamPlayer extends FrameLayout implements IVideoPlayer, GestureD
                     Point point = new Point();
                     WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
                     wm.getDefaultDisplay().getSize(point);
-                    ViewGroup.LayoutParams params = null;
-                    params = mSurfaceView.getLayoutParams();
+                    ViewGroup.LayoutParams params = mSurfaceView.getLayoutParams();
                     params.width = point.x;
                     params.height = (int) Math.ceil((float) videoHight * (float) point.x / (float) videoWidth);
                     mSurfaceView.setLayoutParams(params);
@@ -701,11 +700,10 @@ public class SStreamPlayer extends FrameLayout implements IVideoPlayer, GestureD
      * Formats milliseconds as minutes:seconds in UTC so the zone offset doesn't shift the value.
      * For example, 75000 gives "01:15"; the hours are dropped, so 3661000 gives "01:01".
      */
-    public String changeTime(long time1) {
+    public String changeTime(long time) {
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
         format.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        String time = format.format(time1);
-        return time;
+        return format.format(time);
     }
 
     public void setPlayerStateListener(PlayerStateListener playerStateListener) {
