@@ -53,9 +53,9 @@ public class CameraHandler extends Handler{
         message.setData(data);
         Log.d("1231313213", "sendCamEvent: --------------------   发送出去");
 
-        boolean b = sendMessageDelayed(message, timeout);
-        Log.d("1231313213", "sendCamEvent:  -----------------------   消息是否发送成功    "+b);
-        return b;
+        boolean sent = sendMessageDelayed(message, timeout);
+        Log.d("1231313213", "sendCamEvent:  -----------------------   消息是否发送成功    "+sent);
+        return sent;
     }
 
 

@@ -83,10 +83,10 @@ class GpsVideoPlayViewModel constructor(
         if (gpsModels.isEmpty()) {
             return
         }
-        val f = event.position * 1f / event.duration
+        val fraction = event.position * 1f / event.duration
         // Progress maps to a sample index; at the very end the index equals the array size, so
         // getOrNull returns null and the tick is skipped.
-        val info = gpsModels.getOrNull((f * gpsModels.size).toInt()) ?: return
+        val info = gpsModels.getOrNull((fraction * gpsModels.size).toInt()) ?: return
 
 
         event.onSpeedChange(info.speed.coerceAtLeast(0f).toInt())

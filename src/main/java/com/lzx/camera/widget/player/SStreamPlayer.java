@@ -215,8 +215,8 @@ public class SStreamPlayer extends FrameLayout implements IVideoPlayer, GestureD
                         String currentTime = changeTime(position);
                         // For example, at 30000 ms of 120000 ms, progress = 25. A length of 0, as
                         // of a live stream, gives progress 0.
-                        float a = (float) (position * 1.0 / (mediaPlayer.getLength() * 1.0));
-                        newestProgress = mediaPlayer.getLength() > 0 ? (int) (a * 100) : 0;
+                        float fraction = (float) (position * 1.0 / (mediaPlayer.getLength() * 1.0));
+                        newestProgress = mediaPlayer.getLength() > 0 ? (int) (fraction * 100) : 0;
 
                         if (newestProgress != lastProgress) {
                             lastProgress = newestProgress;
